@@ -1,0 +1,8 @@
+package com.fenlebex.hyperspaceLITE;
+
+/**
+ * Empty class with no members.
+ */
+public class Aardvark {
+
+}

@@ -1,0 +1,77 @@
+package com.fenlebex.hyperspaceLITE;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Prefs 
+{
+
+	static void SaveLevelPopups()
+	{
+		String str="";
+		
+		// Always writes exactly 15 comma separated values.
+		for ( int ii=0; ii<15;ii++ )
+		{
+			if ( ii>0 ) str += ",";
+			str += Global.levelpopup[ii];
+		}
+		
+		SaveString("LevelPopups", str);
+	}
+
+	static void LoadLevelPopups()
+	{
+		int ii;
+		
+		String str = LoadString("LevelPopups");
+		
+		// == compares references, but LoadString's "" default is the same interned literal, so a
+		// missing key matches.
+		if ( str == null | str == "" ) 
+		{
+			for(ii=0;ii<15;ii++) Global.levelpopup[ii] = 0;
+			return;
+		}
+		
+		String[] sarray = str.split(",");
+		
+		// A stored string with fewer than 15 fields throws here; a non-numeric field throws in
+		// parseInt.
+		for(ii=0;ii<15;ii++)  
+		{
+			if ( sarray[ii] == null || sarray[ii] == "" ) Global.levelpopup[ii] = 0;
+			else
+				Global.levelpopup[ii] = Integer.parseInt(sarray[ii]);
+		}
+		
+	}
+	
+	static void Reset()
+	{
+		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.clear();
+		editor.commit();
+	}
+	
+	static void SaveString( String type, String data )
+	{
+		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putString(type, data);
+		// Every save also stamps the version key.
+		editor.putString("VERSION", "1.06" );
+		editor.commit();		
+	}
+	static String LoadString( String type )
+	{
+		String str = "";
+		
+		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
+		str = settings.getString(type, "");
+		
+		return str;
+		
+	}	
+}

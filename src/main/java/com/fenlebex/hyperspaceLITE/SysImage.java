@@ -1,0 +1,79 @@
+package com.fenlebex.hyperspaceLITE;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+public class SysImage {
+	ImageView imageView;
+	int anchor;
+	String text;
+	int x, y, cx, cy, w, h, gizmo_num, colour;
+	Menu menu;
+	public View.OnClickListener clickListener;
+	RelativeLayout.LayoutParams layout;
+	/**
+	 * Only removes the view; the image can be shown again with Show.
+	 */
+	public void Destroy() 
+	{
+		Global.mainActivity.removeImageFromView(imageView);
+	}
+
+	public void Hide() 
+	{
+		Destroy();
+	}
+	public void Show() 
+	{
+		 // Shows at a fixed 300x30, unlike the constructor, which uses the drawable's own size.
+		 Global.mainActivity.addImageToView(imageView, x, y, 300, 30, layout);
+	}
+	
+	public void Clicked() 
+	{
+		menu.onClick(gizmo_num);
+	}
+
+	public void ChangePic(int pic)
+	{
+		Resources t = Global.context.getResources();
+		Drawable md = t.getDrawable(pic);
+		imageView.setImageDrawable(md);
+	}
+	public SysImage(int panchor, int pcx,  int pcy, int pic, int pgizmo_num, Menu pmenu, RelativeLayout.LayoutParams playout)  
+	{
+		layout = playout;
+		anchor = panchor;
+		cx = pcx;
+		cy = pcy;
+		Resources t = Global.context.getResources();
+		Drawable md = t.getDrawable(pic);
+		gizmo_num = pgizmo_num;
+		menu = pmenu;
+		w = md.getMinimumWidth(); 
+		h = md.getMinimumHeight();
+		// x and y are the top-left corner, so that (cx, cy) is the centre.
+		x = cx - (w/2);
+		y = cy - (h/2);
+		imageView = new ImageView(Global.context);
+		imageView.setImageDrawable(md);
+		imageView.setId(panchor);
+		// A gizmo_num of 0 means the image gets no click handling.
+		if (pgizmo_num != 0)
+		{
+			clickListener = new View.OnClickListener() 
+			{
+		        @Override
+		        public void onClick(View v) 
+		        {
+		        	Clicked();
+		        }
+		    };
+		    imageView.setOnClickListener(clickListener);
+		}
+		Global.mainActivity.addImageToView(imageView, x, y, w, h, layout);
+	}
+}
