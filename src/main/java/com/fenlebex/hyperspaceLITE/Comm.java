@@ -15,7 +15,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Comm {
-	static final String HighScore_IP="203.0.113.10";
+	static final String HighScore_IP=System.getProperty("hyperspace.server", "203.0.113.10");
 	
 	static int RES_CPE=5;
 	static int RES_IOE=6;
@@ -189,39 +189,39 @@ public class Comm {
 
 	
 	static public void NewProfile(String oldvers,String vers) {
-		Send("http://203.0.113.10/stats.php?COM=NEW&ID="+Global.ID+"&OLDVER="+oldvers+"&VER="+vers);
+		Send("http://"+HighScore_IP+"/stats.php?COM=NEW&ID="+Global.ID+"&OLDVER="+oldvers+"&VER="+vers);
 	}
 	
 	static public void StartLev(int lev,int dif) {
-		Send("http://203.0.113.10/stats.php?COM=LS&ID="+Global.ID+"&LEV="+lev+"&DIF="+dif+"&VER=1.06");
+		Send("http://"+HighScore_IP+"/stats.php?COM=LS&ID="+Global.ID+"&LEV="+lev+"&DIF="+dif+"&VER=1.06");
 	}
 	
 	static public void EndLev(int lev,int dif) {
-		Send("http://203.0.113.10/stats.php?COM=LE&ID="+Global.ID+"&LEV="+lev+"&DIF="+dif);
+		Send("http://"+HighScore_IP+"/stats.php?COM=LE&ID="+Global.ID+"&LEV="+lev+"&DIF="+dif);
 	}
 	
 	static public void SetName(String name) {
-		Send("http://203.0.113.10/stats.php?COM=NAM&ID="+Global.ID+"&NAME="+Encode(name));
+		Send("http://"+HighScore_IP+"/stats.php?COM=NAM&ID="+Global.ID+"&NAME="+Encode(name));
 	}
 	
 	static public void SetAngle(int angle) {
-		Send("http://203.0.113.10/stats.php?COM=ANG&ID="+Global.ID+"&ANGLE="+angle);
+		Send("http://"+HighScore_IP+"/stats.php?COM=ANG&ID="+Global.ID+"&ANGLE="+angle);
 	}
 	
 	static public void Buy() {
-		Send("http://203.0.113.10/stats.php?COM=BUY&ID="+Global.ID);
+		Send("http://"+HighScore_IP+"/stats.php?COM=BUY&ID="+Global.ID);
 	}
 	
 	static public void Load() {
-		Send("http://203.0.113.10/stats.php?COM=LOAD&ID="+Global.ID);
+		Send("http://"+HighScore_IP+"/stats.php?COM=LOAD&ID="+Global.ID);
 	}
 	
 	static public void FB() {
-		Send("http://203.0.113.10/stats.php?COM=FB&ID="+Global.ID);
+		Send("http://"+HighScore_IP+"/stats.php?COM=FB&ID="+Global.ID);
 	}
 	
 	static public void FB2() {
-		Send("http://203.0.113.10/stats.php?COM=FB2&ID="+Global.ID);
+		Send("http://"+HighScore_IP+"/stats.php?COM=FB2&ID="+Global.ID);
 	}
 
 	/**
