@@ -216,7 +216,6 @@ public class Ball extends Object
 		SetCircle();
 		Star.checkCollisions(this, x, y);
 		Flag.checkCollisions(this, x, y);
-		board.old_ball_vx = vx;
 	}
 
 	@Override
