@@ -159,13 +159,16 @@ public class Phone
 
 	static void frame()
 	{
+		long start = SystemClock.uptimeMillis();
 		if (!paused)
 		{
 			sensor();
 			activity.mCubeRenderer.onDrawFrame(gl);
 			draw();
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+		// Drawing the views can move the clock too; a frame takes 16 ms in all.
+		long spent = SystemClock.uptimeMillis() - start;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, FRAME_MS - spent)));
 	}
 
 	static Bitmap draw()
