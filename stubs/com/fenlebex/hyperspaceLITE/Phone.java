@@ -128,6 +128,8 @@ public class Phone
 		Global.stopback = 0;
 		Global.addSC = 0;
 		Global.hstable = null;
+		Global.lastDemoLevel = 5;
+		Global.paid = 0;
 		Sign.listlength = 0;
 		AreaBounce.listlength = 0;
 		AreaRaise.listlength = 0;

@@ -20,7 +20,6 @@ public class BallTest
 	{
 		MenuTest.toMenu(false);
 		Global.levels_done[2] = 15;
-		Global.lastDemoLevel = 15;
 		if (level != 1) Phone.command("level " + level);
 		Phone.run(100);
 		Phone.click("START");

@@ -87,7 +87,6 @@ Phone.run(600);
 	public void afterTheLastDemoLevelTheDemoOverDialogShows() throws Exception
 	{
 		BallTest.play(5);
-		Global.lastDemoLevel = 5;
 		finish();
 		Phone.run(100);
 		assertTrue(Phone.screen().contains("dialog: Congrats | Excellent! You have beaten the demo levels"));
