@@ -247,7 +247,7 @@ public class Phone
 	}
 
 	/**
-	 * Touches the edit box and types into it.
+	 * Touches the edit box, which selects its text, and types over the selection.
 	 */
 	static void type(String text)
 	{
@@ -255,7 +255,7 @@ public class Phone
 		if (e == null) return;
 		long now = SystemClock.uptimeMillis();
 		e.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		e.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		e.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
 		e.requestFocus();
 		e.getText().replace(e.getSelectionStart(), e.getSelectionEnd(), text);
 		idle();

@@ -51,24 +51,30 @@ public class Menu_Options extends Menu
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lp.bottomMargin = 40;
 		Image_Hyplogo = new SysImage(100, 158, 70, R.drawable.hyplogo2, 0, this, lp);
 
 		textEntry = new TextEntry(Global.playerName);
 
-		Button_Calibrate = AddButton("Calibrate tilt", 301, RelativeLayout.CENTER_IN_PARENT, 0);
+		// below the name box, which TextEntry puts 50 pixels down
+		Button_Calibrate = AddButton("Calibrate tilt", 301, RelativeLayout.ALIGN_PARENT_TOP, 160);
 		Button_Reset = AddButton("Reset tilt", 302, RelativeLayout.BELOW, 301);
 
 		active = 1;
 	}
 
+	/**
+	 * A button under the top (anchor is then the margin) or below the view with id anchor.
+	 */
 	Button AddButton(String label, int id, int rule, int anchor)
 	{
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		lp.addRule(rule, anchor);
-		lp.topMargin = 8;
+		if (rule == RelativeLayout.BELOW) lp.addRule(rule, anchor);
+		else lp.addRule(rule);
+		lp.topMargin = rule == RelativeLayout.BELOW ? 8 : anchor;
 		Button button = new Button(Global.context);
 		button.setText(label);
 		button.setId(id);
