@@ -18,7 +18,12 @@ public class BallTest
 	 */
 	static void play(int level) throws Exception
 	{
-		MenuTest.toMenu(false);
+		play(level, false);
+	}
+
+	static void play(int level, boolean server) throws Exception
+	{
+		MenuTest.toMenu(server);
 		Global.levels_done[2] = 15;
 		if (level != 1) Phone.command("level " + level);
 		Phone.run(100);
