@@ -83,7 +83,7 @@ public class Phone
 			}
 			catch (RuntimeException e)
 			{
-				System.out.println("error: " + e);
+				System.out.println("usage: " + USAGE);
 			}
 			System.out.flush();
 		}
