@@ -41,6 +41,7 @@ class CubeRenderer implements android.opengl.GLSurfaceView.Renderer
 		Global.TEX_RAINBOW = Load(gl, R.drawable.hue25);
 		Global.TEX_TRANS65 = Load(gl, R.drawable.trans65);
 		Global.TEX_RAINBOW2 = Load(gl, Range(R.drawable.rainbow01, 24));
+		// No flag art exists: the 30 flag frames (3 colours of 10) show the checkbox image.
 		Global.TEX_FLAG = Load(gl, Repeat(R.drawable.chbox99, 30));
 		Global.TEX_SPACE = Load(gl, R.drawable.space12);
 		Global.TEX_BOMB = Load(gl, Range(R.drawable.bombticking_01, 5));

@@ -103,48 +103,24 @@ public class Skull extends Object {
 
 	static void ProcAll() {
 		for (int i = 0; i < listlength; i++) {
-			int sy = list[i].y;
-			if ((sy > CameraMan.range_y_max) || (sy < CameraMan.range_y_min)) continue;
+			if (!ObjectList.InRange(list[i].y)) continue;
 			list[i].Proc();
 		}
 	}
 
 	static void DrawAllBehind(GL10 gl, int y) {
-		Sprite.DoTex(gl);
-		for (int i = 0; i < listlength; i++) {
-			int sy = list[i].y;
-			if (sy < y) continue;
-			if ((sy > CameraMan.range_y_max) || (sy < CameraMan.range_y_min)) continue;
-			list[i].Draw(gl);
-		}
-		Sprite.texdone = 0;
+		ObjectList.Draw(gl, list, listlength, y, true);
 	}
 
 	static void DrawAllInFront(GL10 gl, int y) {
-		Sprite.DoTex(gl);
-		for (int i = 0; i < listlength; i++) {
-			int sy = list[i].y;
-			if (sy >= y) continue;
-			if ((sy > CameraMan.range_y_max) || (sy < CameraMan.range_y_min)) continue;
-			list[i].Draw(gl);
-		}
-		Sprite.texdone = 0;
+		ObjectList.Draw(gl, list, listlength, y, false);
 	}
 
 	static void removeAll() {
-		int length = listlength;
-		for (int i = 0; i < length; i++) list[0].Destroy();
-		listlength = 0;
+		while (listlength > 0) list[0].Destroy();
 	}
 
 	public void Destroy() {
-		for (int i = 0; i < listlength; i++) {
-			if (list[i] == this) {
-				for (int j = i; j < listlength - 1; j++) list[j] = list[j + 1];
-				list[listlength - 1] = null;
-				listlength--;
-				return;
-			}
-		}
+		listlength = ObjectList.Remove(list, listlength, this);
 	}
 }
