@@ -17,7 +17,7 @@ public class Skull extends Object {
 	int pos;
 	int colour;
 	int animPos = 0;
-	int home, homey, left, right;
+	int homey, left, right;
 	int dir = 0;
 	int side;
 	int dragging = 0;
@@ -30,7 +30,7 @@ public class Skull extends Object {
 		x = px;
 		y = py;
 		z = height / 2;
-		home = left = right = px;
+		left = right = px;
 		homey = py;
 	}
 
@@ -78,10 +78,10 @@ public class Skull extends Object {
 			x += dir * step;
 			if (x >= right) { x = right; dir = -1; }
 			if (x <= left) { x = left; dir = 1; }
-		} else if (x != home) {
+		} else if (x != left) {
 			// back to its post after a catch
-			x += (x < home ? step : -step);
-			if (Math.abs(x - home) <= step) x = home;
+			x += (x < left ? step : -step);
+			if (Math.abs(x - left) <= step) x = left;
 		}
 		y = homey;
 		if (ball.dead == 0 && Math.abs(ball.x - x) < REACH && Math.abs(ball.y - y) < REACH && ball.z - ball.height / 2 < height) {
