@@ -512,7 +512,7 @@ class HighScoreTable {
 				params.addRule(RelativeLayout.BELOW, 400);
 				params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 				params.leftMargin = 30;
-				systext_blank = new SysText(400, x, y + (1)*line_height + 5,
+				systext_blank = new SysText(401, x, y + (1)*line_height + 5,
 						font_width, font_height, -56832 + (255-(numlines-1)*17),
 						"[Score table has no results yet!]", params);	
 			}

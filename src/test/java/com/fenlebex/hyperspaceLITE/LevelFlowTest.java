@@ -81,6 +81,10 @@ Phone.run(600);
 		assertEquals(158, Global.GRID_Y);
 		assertNotNull(Global.gameWorld.levelstart);
 		assertEquals(1, Global.gameWorld.levelstart.active);
+		Phone.run(1000);
+		String screen = Phone.screen();
+		assertFalse(screen, screen.contains("world scores:") || screen.contains("local scores:"));
+		assertTrue(screen, screen.contains("text: Kosmic Causeway"));
 	}
 
 	@Test

@@ -70,6 +70,16 @@ public class ScoresTest
 		screen = Phone.screen();
 		assertTrue(screen, screen.contains("text: Level 1 [Easy] best world scores:"));
 		assertTrue(screen, screen.contains("text: [Score table has no results yet!]"));
+		// the empty table's line stands below its title, clear of the welcome line above
+		int titleTop = 0, blankTop = 0;
+		for (android.view.View v : Phone.views(Phone.activity.getWindow().getDecorView()))
+			if (v instanceof android.widget.TextView)
+			{
+				String text = ((android.widget.TextView) v).getText().toString();
+				if (text.equals("Level 1 [Easy] best world scores:")) titleTop = v.getTop();
+				if (text.equals("[Score table has no results yet!]")) blankTop = v.getTop();
+			}
+		assertTrue(titleTop + " " + blankTop, blankTop > titleTop);
 	}
 
 	@Test
