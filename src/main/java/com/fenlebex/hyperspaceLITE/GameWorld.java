@@ -292,6 +292,18 @@ public class GameWorld
     }
     
     /**
+     * Takes the level-end high-score table off the screen.
+     */
+    void destroyTable()
+    {
+    	if( Global.hstable != null )
+    	{
+    		Global.hstable.Destroy_thread();
+    		Global.hstable = null;
+    	}
+    }
+    
+    /**
      * endGame tears down the high-score table, the level banners and the signs, and sets
      * gamePlaying to 0 so drawFrame stops spawning LevelEnd.
      */
@@ -299,11 +311,7 @@ public class GameWorld
     {
     	Audio.StopLoops();
     	
-    	if( Global.hstable != null )
-    	{
-    		Global.hstable.Destroy_thread();
-    		Global.hstable = null;
-    	}
+    	destroyTable();
     	
     	if( score != null )
     	{

@@ -31,11 +31,7 @@ class Transition
 			{
 				// The finished level's table goes, as in GameWorld.endGame, and the bar takes the
 				// new level's name when signal 11 comes.
-				if (Global.hstable != null)
-				{
-					Global.hstable.Destroy_thread();
-					Global.hstable = null;
-				}
+				Global.gameWorld.destroyTable();
 				Global.score.bottomShown = 0;
 				Global.gameWorld.levelComplete();
 			}
