@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class ScoreServer
 			for (String part : raw.split("&"))
 			{
 				int eq = part.indexOf('=');
-				if (eq > 0) q.put(part.substring(0, eq), part.substring(eq + 1).replace("%20", " "));
+				if (eq > 0) q.put(part.substring(0, eq), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		return q;
 	}

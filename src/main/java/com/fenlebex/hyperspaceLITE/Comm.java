@@ -1,5 +1,6 @@
 package com.fenlebex.hyperspaceLITE;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -20,8 +21,8 @@ public class Comm {
 	static int RES_CPE=5;
 	static int RES_IOE=6;
 	
-	int result; /////0:idle, 1:success
-	int isPending;/////pending request
+	volatile int result; /////0:idle, 1:success
+	volatile int isPending;/////pending request
 	
 	HttpClient client = new DefaultHttpClient();
 	HttpGet request;
@@ -37,24 +38,11 @@ public class Comm {
 	}
 	
 	/**
-	 * Only spaces are escaped, so "a b" becomes "a%20b"; every other character, including '&' and
-	 * '=', passes through unchanged.
+	 * Percent-encodes the text for a query value as UTF-8, so "a b" becomes "a%20b" and '&', '=',
+	 * '#' or '"' can neither start another parameter nor break the URL.
 	 */
 	static public String Encode(String string) {
-		String result = new String();
-		int stringlen = string.length();
-		for (int i=0; i<stringlen; i++) {
-			char thischar = string.charAt(i);
-			switch (thischar) {
-			case ' ':
-				result = result.concat("%20");
-				break;
-			default:
-				result = result.concat(""+thischar);
-				break;
-			}
-		}
-		return result;
+		return Uri.encode(string);
 	}
 	
 	/**
@@ -102,8 +90,8 @@ public class Comm {
 					e.printStackTrace();
 					isPending=0;
 				} catch (IOException e) {
-					isPending=0;
 					result=RES_IOE;
+					isPending=0;
 					e.printStackTrace();
 				}
 			    // Cleared on every path, including exceptions not caught above, because a failed
@@ -244,6 +232,8 @@ public class Comm {
 						Log.d("","CPE EXCEPTION!!");
 					} catch (IOException e) {
 						Log.d("","IOE EXCEPTION!!");
+					} finally {
+						client.getConnectionManager().shutdown();
 					}
 				}
 			};

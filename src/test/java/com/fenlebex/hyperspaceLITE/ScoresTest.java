@@ -121,9 +121,9 @@ public class ScoresTest
 		Phone.click("Full Game");
 		assertEquals(1, events("BUY", 1).size());
 		Phone.click("Options");
-		Phone.command("type Al Bo");
+		Phone.command("type Al \"Bo\" #1");
 		Phone.command("enter");
-		assertEquals("Al Bo", events("NAM", 1).get(0).get("NAME"));
+		assertEquals("Al \"Bo\" #1", events("NAM", 1).get(0).get("NAME"));
 		Phone.click("Calibrate tilt");
 		Phone.run(32);
 		Phone.click("Yes");
