@@ -3,8 +3,7 @@ package com.fenlebex.hyperspaceLITE;
 //Simulates a tile which is attached by a hinge.
 public class AreaBounce extends TileAction{
 	/**
-	 * Fixed capacity of ten; the constructor appends without a bounds check, so an eleventh live
-	 * bounce throws.
+	 * Fixed capacity of ten; while ten bounces are live, a further tile gets no animation.
 	 */
 	static AreaBounce[] list=new AreaBounce[10];
 	static int listlength=0;
@@ -21,9 +20,9 @@ public class AreaBounce extends TileAction{
 	
 	public AreaBounce(GameBoard gameBoard, int tile_ref, int tile_colour){
 		active=1;
-		// A tile already bouncing gets no second animation; this instance stays unregistered with
-		// null fields but active=1.
-		if (IsInList(tile_ref)!=1){	
+		// A tile already bouncing, or one beyond the list's capacity, gets no animation; this
+		// instance stays unregistered with null fields but active=1.
+		if (IsInList(tile_ref)!=1 && listlength<list.length){	
 			mode=1;
 			this.tile_colour=tile_colour;
 			this.gameBoard=gameBoard;

@@ -32,7 +32,7 @@ public class Clock
 		isPaused = 0;
 		savetime = new long[10];
 		reset();
-		starttime = SystemClock.uptimeMillis();
+		starttime = getTime();
 	}
 	
 	public static void onPause()
@@ -150,9 +150,9 @@ public class Clock
 		savetime[9] = getTime();
 		for(int a=8; a>=0; a--)
 		{
-			// Seeds older slots 30 ms later than now, so the first frames produce a negative
-			// interval instead of a spike.
-			savetime[a] = savetime[a+1] + 30;
+			// Seeds older slots 30 ms apart in the past, so the first frames average about 30 ms
+			// instead of a spike.
+			savetime[a] = savetime[a+1] - 30;
 		}		
 	}
 }

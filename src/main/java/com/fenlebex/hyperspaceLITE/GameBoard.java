@@ -46,7 +46,7 @@ public class GameBoard extends Mesh {
 		// A colour change only counts while the ball rolls and is alive. Leaving LAND or PURPLE
 		// sends no ROLL_OFF; every other old tile gets ROLL_OFF before the new one gets ROLL_ON.
 		if ((current_tile != balltile) && (ball.inAir == 0) && (ball.dead == 0)) {
-			if ((balltile != LAND) && (balltile != PURPLE)) {
+			if ((current_tile != LAND) && (current_tile != PURPLE)) {
 				TileEvent(current_tile,ROLL_OFF);
 			}
 			TileEvent(balltile,ROLL_ON);

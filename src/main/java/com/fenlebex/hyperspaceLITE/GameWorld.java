@@ -161,6 +161,12 @@ public class GameWorld
     		Global.levels_done[1] = Integer.valueOf( levList[1] );
     		Global.levels_done[2] = Integer.valueOf( levList[2] );
     		Global.levels_done[3] = Integer.valueOf( levList[3] );
+    		// Saves made before slots 4 and 5 were kept hold only four fields.
+    		if( levList.length > 5 )
+    		{
+    			Global.levels_done[4] = Integer.valueOf( levList[4] );
+    			Global.levels_done[5] = Integer.valueOf( levList[5] );
+    		}
     	}
     	else
     	{

@@ -138,8 +138,8 @@ public class LevelEnd 	{
 				unlocked_level_sign = new Sign(6, levnum);
 				// save the new unlocked level in the preferences
 				Global.levels_done[Global.difficulty] = Global.level;
-				// Only four difficulty slots are saved, as comma separated values.
-				Prefs.SaveString("levels_done", Global.levels_done[0]+","+Global.levels_done[1]+","+Global.levels_done[2]+","+Global.levels_done[3]);			
+				// All six difficulty slots are saved, as comma separated values.
+				Prefs.SaveString("levels_done", Global.levels_done[0]+","+Global.levels_done[1]+","+Global.levels_done[2]+","+Global.levels_done[3]+","+Global.levels_done[4]+","+Global.levels_done[5]);			
 			}
 			state++;
 		}			

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
  */
 public class LevelStart 	{
 	int levnum;
-	long starttime;
+	volatile long starttime;
 	long endtime;
 	Sign sign;
 	Sign sign2;
 	Sign descsign;
-	int state = 0;
+	volatile int state = 0;
 	int active;
 
 	public LevelStart(int levnum)

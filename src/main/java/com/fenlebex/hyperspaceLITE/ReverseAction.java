@@ -160,6 +160,7 @@ public class ReverseAction {
 	public void forceDirection(int newForce) {
 		Log.d("w", "BLUE: Force " + newForce);
 		this.forcingDirection = newForce;
+		this.waitingToStart = 0;
 		// Forcing lasts 200 game-time units, and proc checks for this expiry.
 		this.forcingDirectionTimer = Global.gametime + 200;
 

@@ -110,7 +110,10 @@ public class Star extends Object {
 			int flagy = list[i].y;
 			// Stars outside the camera's y range are neither processed nor drawn.
 			if ((flagy > CameraMan.range_y_max) || (flagy < CameraMan.range_y_min)) continue;
+			int len = listlength;
 			list[i].Proc();
+			// A star that destroys itself shifts the later ones down, so the index steps back.
+			if (listlength < len) i -= len - listlength;
 		}
 	}
 	static void DrawAll(GL10 gl)

@@ -127,6 +127,16 @@ public class BallTest
 		Phone.run(100);
 		assertEquals(1, Global.ball.ReverseDirection);
 		assertTrue(Global.ball.vx < 0);
+
+		// rolling off blue onto a purple tile ends the reversal and the blue loop
+		play(4);
+		place(132, 2);
+		Phone.run(100);
+		assertEquals(1, Global.ball.onBlue);
+		place(143, 2);
+		Phone.frame();
+		assertEquals(0, Global.ball.onBlue);
+		assertEquals(0, Global.ball.ReverseDirection);
 	}
 
 	@Test

@@ -75,7 +75,7 @@ Phone.run(600);
 		Global.levels_done[2] = 0;
 		finish();
 		assertEquals(1, Global.levels_done[2]);
-		assertEquals("0,0,1,0", Prefs.LoadString("levels_done"));
+		assertEquals("0,0,1,0,0,0", Prefs.LoadString("levels_done"));
 		Phone.run(1000);
 		assertEquals(2, Global.level);
 		assertEquals(158, Global.GRID_Y);

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +100,11 @@ public class MenuTest
 		assertEquals(1, Clock.isPaused);
 		Phone.resume();
 		assertEquals(0, Clock.isPaused);
+		// a new start long after the clock's last reading begins game time at zero
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+		Clock.New();
+		Clock.newFrame();
+		assertTrue("" + Global.gametime, Global.gametime >= 0 && Global.gametime < 100);
 		Phone.back();
 		assertEquals(1, Global.End3D);
 	}
