@@ -71,9 +71,10 @@ class Grid
 		// Buffers with multi-byte datatypes (e.g., short, int, float)
 		// must have their byte order set to native order
 
-		ByteBuffer vbb = ByteBuffer.allocateDirect(16);
+		ByteBuffer vbb = ByteBuffer.allocateDirect(vertices.length*4);
 		vbb.order(ByteOrder.nativeOrder());
 		mVertexBuffer = vbb.asIntBuffer();
+		mVertexBuffer.put(vertices);
 		mVertexBuffer.position(0);
 		index = 0;
 
@@ -137,7 +138,7 @@ class Grid
 		// array.
 		gl.glColorPointer(4, GL10.GL_FIXED, 0, mColorBuffer);
 		// Draw the vertices as triangles, based on the Index Buffer information
-		gl.glDrawElements(GL10.GL_TRIANGLES, 2,
+		gl.glDrawElements(GL10.GL_TRIANGLES, 3*2*GRID_X*GRID_Y,
 				GL10.GL_UNSIGNED_BYTE, mIndexBuffer);
 	}
 }

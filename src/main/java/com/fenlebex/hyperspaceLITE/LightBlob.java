@@ -80,15 +80,17 @@ public class LightBlob
 
         public void Draw(GL10 gl)
         {
-                // The translate is applied once and never undone here; the caller must push and
-                // pop the matrix around each blob or the offsets accumulate across blobs.
+                // The translate is applied once and never undone here; DrawAll pushes and pops the
+                // matrix around each blob so the offsets do not accumulate across blobs.
                 gl.glTranslatex(x,y,z);
                 for(int i=0;i<N_LAYERS;i++)
                 {
-                	// point light at camera
+                	// point light at camera, from the blob's own matrix for each layer
+                	gl.glPushMatrix();
                 	FaceVertex(gl,CameraMan.camera_x,CameraMan.camera_y,CameraMan.camera_z);
                 	
                         light[i].Draw(gl);
+                	gl.glPopMatrix();
                 }
                 
         }
@@ -139,7 +141,7 @@ public class LightBlob
     			}
     			else
     			{
-    				xdiff = vx-x;
+    				xdiff = x-vx;
     				ydiff = vy-y;
     				angle = (int)(Math.atan((float)ydiff/(float)xdiff)*65536.f);
     				finen_angle = angle*57;
@@ -187,7 +189,7 @@ public class LightBlob
     			}
     			else
     			{
-    				zdiff = vz-z;
+    				zdiff = z-vz;
     				ydiff = vy-y;
     				angle = (int)(Math.atan((float)ydiff/(float)zdiff)*65536.f);
     				finen_angle = angle*57;
@@ -214,8 +216,9 @@ public class LightBlob
                 		int y = list[i].y;
                 	
                 		{
+                			gl.glPushMatrix();
                 			list[i].Draw(gl);
-                			
+                			gl.glPopMatrix();
                 		}
                         }
         }

@@ -993,7 +993,7 @@ public int tracklength;
 						cg = g;
 						cb = b;
 					}
-					int t1 = (spo + i*4*4);
+					int t1 = (shapecol_pipeline_offset[tile_ref] + i*4*4);
 					int p_cr = power*cr;
 					int p_cg = power*cg;
 					int p_cb = power*cb;

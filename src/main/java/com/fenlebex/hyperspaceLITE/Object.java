@@ -135,7 +135,7 @@ public class Object
 			}
 			else
 			{
-				fixedangle = -((int) (Math.atan( 				((float) (camera_y-y) ) / (camera_x-x)			)* 65536.0) * 57);
+				fixedangle = -((int) (Math.atan( 				((float) (camera_y-y) ) / (x-camera_x)			)* 65536.0) * 57);
 				fixedangle-=90*65536;
 			}
 		}
@@ -164,7 +164,7 @@ public class Object
 			}
 			else
 			{
-				fixedangle = -((int) (Math.atan( 				((float) (camera_y-y) ) / (camera_z-z)			)* 65536.0) * 57);
+				fixedangle = -((int) (Math.atan( 				((float) (camera_y-y) ) / (z-camera_z)			)* 65536.0) * 57);
 				fixedangle-=90*65536;
 			}
 		}
@@ -260,11 +260,11 @@ public class Object
 
 	}
 	private void mathsCrossProduct(int[] upAux, int[] lookAt,int[] objToCamProj) {
-		// Each product is divided by 65536 separately so the result stays in 16.16, but two full
-		// 1.0 values (65536*65536) overflow int.
-		upAux[0] = (lookAt[1] * objToCamProj[2]) / 65536 - ( lookAt[2] * objToCamProj[1] ) / 65536;
-		upAux[1] = (lookAt[2] * objToCamProj[0]) / 65536 - ( lookAt[0] * objToCamProj[2] ) / 65536;
-		upAux[2] = (lookAt[0] * objToCamProj[1]) / 65536 - ( lookAt[1] * objToCamProj[0] ) / 65536;
+		// Each product is taken in long and divided by 65536 separately so the result stays in
+		// 16.16; two full 1.0 values (65536*65536) would overflow int.
+		upAux[0] = (int) (((long) lookAt[1] * objToCamProj[2]) / 65536 - ( (long) lookAt[2] * objToCamProj[1] ) / 65536);
+		upAux[1] = (int) (((long) lookAt[2] * objToCamProj[0]) / 65536 - ( (long) lookAt[0] * objToCamProj[2] ) / 65536);
+		upAux[2] = (int) (((long) lookAt[0] * objToCamProj[1]) / 65536 - ( (long) lookAt[1] * objToCamProj[0] ) / 65536);
 
 		
 	}
@@ -273,17 +273,15 @@ public class Object
 		float answer;
 		
 		//Tricky: All these are normalized already, so multiplying them should be done as if they're balanced around 1.0
-		x1 = ((float) lookAt[0]) / 1.048591E06f;
-		y1 = ((float) lookAt[1]) / 1.048591E06f;
-		z1 = ((float) lookAt[2]) / 1.048591E06f;
+		x1 = ((float) lookAt[0]) / 65536f;
+		y1 = ((float) lookAt[1]) / 65536f;
+		z1 = ((float) lookAt[2]) / 65536f;
 
-		x2 = ((float) objToCamProj[0]) / 1.048591E06f;
-		y2 = ((float) objToCamProj[1]) / 1.048591E06f;
-		z2 = ((float) objToCamProj[2]) / 1.048591E06f;
+		x2 = ((float) objToCamProj[0]) / 65536f;
+		y2 = ((float) objToCamProj[1]) / 65536f;
+		z2 = ((float) objToCamProj[2]) / 65536f;
 		
-		// With both inputs normalised to 65536 the result is about 65536^2/1048591^2, roughly
-		// 1/256 of the real cosine, so the ±0.9999 check in faceCoord only passes
-		// near-perpendicular vectors.
+		// Both inputs are normalised to 65536, so the result is the cosine itself.
 		answer = x1*x2 + y1*y2 + z1*z2;
 		
 		return answer;

@@ -163,17 +163,20 @@ public class Score {
 	public void Hide()
 	{
 		if (hide==1) return;
+		// The bar's state is taken now and cleared at once, so a showBottomBar that comes before
+		// the posted blanking runs is not refused and then blanked.
+		final int barShown = bottomShown;
+		bottomShown=0;
 		// With the digits already gone, only the bottom bar and level text still need clearing.
-		if (shown==0 && bottomShown==1)
+		if (shown==0 && barShown==1)
 		{
 			Runnable addUIView = new Runnable() {
 			    public void run() {
-			        if (bottomShown==1)
+			        if (barShown==1)
 					{
 			        	bar.setImageDrawable(blank);
 				        leveltext.setText("");
 					}
-				    bottomShown=0;
 			    }
 			};
 			Global.UIHandler.post(addUIView);
@@ -188,12 +191,11 @@ public class Score {
 			    		iv[i].setImageDrawable(blank);
 			    		oldvalues[i]=-1;
 			    	}
-			        if (bottomShown==1)
+			        if (barShown==1)
 					{
 			        	bar.setImageDrawable(blank);
 				        leveltext.setText("");
 					}
-				    bottomShown=0;			    	
 			    }
 			};
 			Global.UIHandler.post(addUIView);

@@ -28,8 +28,8 @@ public class SysImage {
 	}
 	public void Show() 
 	{
-		 // Shows at a fixed 300x30, unlike the constructor, which uses the drawable's own size.
-		 Global.mainActivity.addImageToView(imageView, x, y, 300, 30, layout);
+		 // Shows at the drawable's own size, as the constructor does.
+		 Global.mainActivity.addImageToView(imageView, x, y, w, h, layout);
 	}
 	
 	public void Clicked() 

@@ -71,9 +71,8 @@ public class Text  {
 				sprites[i] = Global.sprite2D.newSprite(Global.TEX_FONTA_0, x + (CHARWID * i), y , w, h);
 			}
 		}
-		// maxlen is set to the new length even if it is shorter, so a later longer text creates
-		// sprites again over indices already filled.
-		maxlen = ntext.length();
+		// maxlen only grows, so a shorter text keeps the sprites beyond it for a later longer one.
+		if (length > maxlen) maxlen = length;
 		text = ntext;
 		for  (int i = 0 ; i < length ; i++) {
 			char c = text.charAt(i);
@@ -93,7 +92,7 @@ public class Text  {
 	}
 	
 	public void destroy() {
-		int sl = text.length();
+		int sl = maxlen;
 		for  (int i = 0 ; i < sl ; i++) 
 		{
 			sprites[i].destroy();

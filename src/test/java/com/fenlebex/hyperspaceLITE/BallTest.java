@@ -102,7 +102,7 @@ public class BallTest
 	}
 
 	@Test
-	public void redAndYellowTilesHoldTheSpeed() throws Exception
+	public void redAndYellowTilesHoldTheSpeedAndGreenOnesLift() throws Exception
 	{
 		play(1);
 		Phone.tilt(-20, 0);
@@ -114,6 +114,15 @@ public class BallTest
 		place(110, 1);
 		Phone.run(100);
 		assertEquals(LevelData.lev[1].turbo_speed, Global.ball.vy);
+		// a green tile throws the ball up and lifts, relighting itself and no other tile
+		GameBoard board = Global.gameWorld.mGrid;
+		int[] before = board.colours[0].clone();
+		place(20, 2);
+		Phone.run(100);
+		assertEquals(1, Global.ball.inAir);
+		int at = board.shapecol_pipeline_offset[20 * 5 + 2];
+		for (int i = 0; i < before.length; i++)
+			if (i < at || i >= at + 64) assertEquals("colour " + i, before[i], board.colours[0][i]);
 	}
 
 	@Test

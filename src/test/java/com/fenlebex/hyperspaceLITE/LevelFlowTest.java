@@ -116,6 +116,13 @@ Phone.run(600);
 		assertEquals(0, clock.plus.active);
 		star.Destroy();
 
+		// a longer time, a shorter one, then the longer one again makes no new digit sprite
+		clock.setTimeDisplay(100000);
+		int sprites = Global.sprite2D.list.size();
+		clock.setTimeDisplay(99000);
+		clock.setTimeDisplay(100000);
+		assertEquals(sprites, Global.sprite2D.list.size());
+
 		// paused, it stands still
 		before = clock.timeleft;
 		Phone.pause();
