@@ -227,7 +227,7 @@ public class Score {
 			        	RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			        	if (i>0) layout.addRule(RelativeLayout.RIGHT_OF,i+1200-1);else layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			        	layout.topMargin=yoff;
-			        	if (i==0) layout.leftMargin=80;
+			        	if (i==0) layout.leftMargin=90;
 			        	iv[i]=new ImageView(Global.context);	
 			        	iv[i].setImageDrawable(blank);
 			        	iv[i].setId(1200+i);
