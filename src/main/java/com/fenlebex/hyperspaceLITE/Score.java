@@ -15,6 +15,10 @@ public class Score {
 	 * Top margin in pixels shared by all six digit views.
 	 */
 	static final int yoff = 400;
+	/**
+	 * Left margin in pixels of the first digit view; the others follow it.
+	 */
+	static final int xoff = 90;
 	static final int NUM_DIGITS = 6;
 	/**
 	 * Points for one time-bonus tick; GetTimeTickPercent scales this value.
@@ -49,7 +53,7 @@ public class Score {
         	// previous id, so digit ids must stay consecutive.
         	if (i>0) layout.addRule(RelativeLayout.RIGHT_OF,i+1200-1);else layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         	layout.topMargin=yoff;
-        	if (i==0) layout.leftMargin=90;
+        	if (i==0) layout.leftMargin=xoff;
         	iv[i]=new ImageView(Global.context);	
         	iv[i].setImageDrawable(blank);
         	iv[i].setId(1200+i);
@@ -227,7 +231,7 @@ public class Score {
 			        	RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			        	if (i>0) layout.addRule(RelativeLayout.RIGHT_OF,i+1200-1);else layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			        	layout.topMargin=yoff;
-			        	if (i==0) layout.leftMargin=90;
+			        	if (i==0) layout.leftMargin=xoff;
 			        	iv[i]=new ImageView(Global.context);	
 			        	iv[i].setImageDrawable(blank);
 			        	iv[i].setId(1200+i);
