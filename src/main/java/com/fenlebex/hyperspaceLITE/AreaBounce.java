@@ -31,13 +31,13 @@ public class AreaBounce extends TileAction{
 			newverts=new int[GameBoard.vertsize*3];
 			list[listlength++]=this;
 			
-			if (tile_colour==4){
-				// Hinge is chosen by colour: colour 4 pivots on vertex 1, colour 3 on vertex 0,
+			if (tile_colour==GameBoard.LAND){
+				// Hinge is chosen by colour: LAND pivots on vertex 1, BOUNCE on vertex 0,
 				// others on the midpoint of their y values.
 				centre_y=verts[1*3+1];
 				centre_z=verts[2];
 			}else
-			if (tile_colour==3){
+			if (tile_colour==GameBoard.BOUNCE){
 				centre_y=verts[1];
 				centre_z=verts[2];
 			}else{
@@ -91,14 +91,14 @@ public class AreaBounce extends TileAction{
 	
 	public void Proc(){
 	
-        if ((tile_colour == 5)){
+        if ((tile_colour == GameBoard.RED)){
         	
-        	// Colour 5 follows the board tilt each frame instead of animating, and negative
+        	// RED follows the board tilt each frame instead of animating, and negative
         	// results are clamped to zero.
         	angle=((Global.orient_x+(256*7*1024))*512/65536)*5/2;
         	if (angle<0)angle=0;
         }else
-        if (tile_colour==3){
+        if (tile_colour==GameBoard.BOUNCE){
         	if (mode==1){
         		// Angle advances in proportion to frame time, so the tilt speed is independent of
         		// frame rate.
@@ -127,12 +127,12 @@ public class AreaBounce extends TileAction{
 		// Mid height is half of vertex 1's z coordinate after rotation.
 		midheight=newverts[5]/2;
 		GameBoard.MidHeight[tile_ref]=midheight;
-		if ((tile_colour == 5)){
+		if ((tile_colour == GameBoard.RED)){
 			gameBoard.setVertices(tile_ref,newverts,0,0,0);			
 		}else{
-			if (tile_colour==3){
+			if (tile_colour==GameBoard.BOUNCE){
 				if (mode==1){
-					// Colour 3 tilts positive and others negative; each reverses at the same
+					// BOUNCE tilts positive and others negative; each reverses at the same
 					// magnitude, then is removed once the angle crosses back through zero.
 					if (angle>=41177.483229132136){
 						mode=2;

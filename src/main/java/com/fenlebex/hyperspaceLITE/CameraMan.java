@@ -126,7 +126,7 @@ public class CameraMan
 		int reverse;
 		boolean reverse_world;
 		
-		if(11 == Global.level)
+		if(Global.reverse_level == Global.level)
 			reverse = 1;
 		else
 			reverse = 0;

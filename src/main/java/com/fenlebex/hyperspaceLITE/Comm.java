@@ -181,7 +181,7 @@ public class Comm {
 	}
 	
 	static public void StartLev(int lev,int dif) {
-		Send("http://"+HighScore_IP+"/stats.php?COM=LS&ID="+Global.ID+"&LEV="+lev+"&DIF="+dif+"&VER=1.06");
+		Send("http://"+HighScore_IP+"/stats.php?COM=LS&ID="+Global.ID+"&LEV="+lev+"&DIF="+dif+"&VER="+Global.VERSION);
 	}
 	
 	static public void EndLev(int lev,int dif) {

@@ -33,7 +33,7 @@ public class GameBoard extends Mesh {
 	public void Proc(int ballx, int bally) {
 		int yy = bally / Global.BLOCKSIZE_Y;
 		if (yy > furthest_y) {
-			if (Global.gameWorld.levelend == null) Global.gameWorld.score.Event(2);
+			if (Global.gameWorld.levelend == null) Global.gameWorld.score.Event(Score.PASS_GRID);
 			furthest_y = yy;
 		}
 		if (yy > ypos) ypos = yy;
@@ -61,7 +61,7 @@ public class GameBoard extends Mesh {
 		if ((ball.inAir == 0) || ((ball.inBounce == 1))) {
 			if (ball.dead == 0) {
 				switch (balltile) {
-					case 5:
+					case RED:
 						int save2 = ball.inSpeedControl;
 						ball.inSpeedControl = 0;
 						ball.inSpeedControl = save2;
@@ -78,7 +78,7 @@ public class GameBoard extends Mesh {
 						new AreaBounce(this,tileref,BOUNCE);
 						Audio.Play(Audio.TILE_PURPLE);
 						break;
-					case 8:int save = ball.inSpeedControl;
+					case YELLOW:int save = ball.inSpeedControl;
 						ball.inSpeedControl = 0;
 						ball.inSpeedControl = save;
 						break;
@@ -95,9 +95,9 @@ public class GameBoard extends Mesh {
 		} else if ((old_ball_vx < 0) && (ball.vx > 0)) {
 			BoardEvent(TILT_X);
 		}
-		// Speed control survives only on JUMP_OFF (5, the RED value), YELLOW and GREEN tiles. Any
-		// other colour clears it after the switch.
-		if ((balltile != JUMP_OFF) && (balltile != YELLOW) && (balltile != GREEN)) {
+		// Speed control survives only on RED, YELLOW and GREEN tiles. Any other colour clears it
+		// after the switch.
+		if ((balltile != RED) && (balltile != YELLOW) && (balltile != GREEN)) {
 			ball.inSpeedControl = 0;
 		}
 		current_tile = balltile;
@@ -157,7 +157,7 @@ public class GameBoard extends Mesh {
 		// These checks only log. The array read below still runs, so a bad ref or level still
 		// throws.
 		if (tile_ref >= (Global.GRID_Y * Global.GRID_X)) Log.w("w","TILE REF TOO BIG at "+tile_ref+" of "+(Global.GRID_Y * Global.GRID_X));
-		if (Global.level > 15) Log.w("w","LEVEL ABOVE MAX LEVELS, "+Global.level+" of 15");
+		if (Global.level > Global.NUM_LEVELS) Log.w("w","LEVEL ABOVE MAX LEVELS, "+Global.level+" of "+Global.NUM_LEVELS);
 		return( leveldata[Global.level][tile_ref] );
 	}
 	public static int GetTileRef( int x, int y ) {
@@ -188,7 +188,7 @@ public class GameBoard extends Mesh {
 				ball.inSpeedControl = 2;
 				ball.lastblockcolour = colour;
 				ball.lastblock = Global.tileref;
-			} else if (colour == 7) {
+			} else if (colour == BLUE) {
 				onBlue(1);
 				ball.ReverseDirection = 1;
 			} else {
@@ -198,7 +198,7 @@ public class GameBoard extends Mesh {
 			return;
 		}
 		if (event == new_pos) {
-			if ((colour == RED) || (colour == 7) || (colour == 4) || (colour == 1) || (colour == 2)) {
+			if ((colour == RED) || (colour == BLUE) || (colour == GREEN) || (colour == 1) || (colour == 2)) {
 				ball.lastblockcolour = colour;
 				ball.lastblock = Global.tileref;
 				return;

@@ -393,7 +393,7 @@ public class GameWorld
     {
     	
     	// Flag bit 2 of the level, or difficulty 5, makes the level run reversed.
-    	if( (LevelData.lev[levnum].flags & 2) > 0 || Global.difficulty == 5 )
+    	if( (LevelData.lev[levnum].flags & LevelData.FLAGS_REVERSE) > 0 || Global.difficulty == 5 )
     	{
     		ReverseLevel = 1;
     	}
@@ -452,7 +452,7 @@ public class GameWorld
         
         levelend=null;
         levelstart = new LevelStart( levnum );
-        CameraMan.SetMode( 2 );
+        CameraMan.SetMode( CameraMan.MODE_FOLLOW_BALL );
     }
     
     void levelComplete()
@@ -731,7 +731,7 @@ public class GameWorld
     		ball.setVY( Controller.vy );
     		ball.updateBallX( Controller.vx );
         	
-	        if( CameraMan.camera_mode != 1 )
+	        if( CameraMan.camera_mode != CameraMan.MODE_TOUR )
 	        {
 		        	Flag.ProcAll();
 		        	Star.ProcAll();

@@ -264,8 +264,8 @@ class HighScoreTable {
 		
 		int enc = (int) (score * 3571); enc = enc ^ 0xb8ac93;
 		
-		if (command == "SCO") request = new String("http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&NAM="+ Comm.Encode(Global.playerName)+"&SCR="+enc+"&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=1.06");
-		else if (command == "RET") request = new String("http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=1.06");
+		if (command == "SCO") request = new String("http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&NAM="+ Comm.Encode(Global.playerName)+"&SCR="+enc+"&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=" + Global.VERSION);
+		else if (command == "RET") request = new String("http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=" + Global.VERSION);
 		comm.sendData(request);
 		commTimeout = Global.gametime + 7000;
 		

@@ -164,7 +164,7 @@ public class HyperspaceLITE extends Activity
         	int ID = (int)(mr*1.0E9);
         	Global.ID = ID;
         	Prefs.SaveString("ID",""+Global.ID);
-        	Comm.NewProfile(vers2, "1.06");
+        	Comm.NewProfile(vers2, Global.VERSION);
         } else {
         	Global.ID = Integer.parseInt(idString);
         	Comm.Load();

@@ -18,7 +18,7 @@ public class LevelData
 	static public void init()
 	{
 		// Fills indices 1 to 15, so callers must never read lev[0].
-		for (int i=0;i<15;i++)
+		for (int i=0;i<Global.NUM_LEVELS;i++)
 			lev[i+1] = new LevelDataUnit();
 		
 		lev[1].flags = 0;

@@ -47,7 +47,7 @@ public class LevelEnd 	{
 
 		Clock.StopFPSCount();
 		enddemo = 0;
-		sign = new Sign(4, 0);
+		sign = new Sign(Sign.SIGN_LEVELCOMPLETE, 0);
 		this.levnum = levnum;
 		// Set 12000 ms ahead but never read here; the sequence ends from highscore_starttime
 		// instead.
@@ -115,7 +115,7 @@ public class LevelEnd 	{
 				// A full 200 block scores through the event; a smaller remainder scores by
 				// percentage, matching the bonus worked out in the constructor.
 				if (units == 200) {
-					Global.gameWorld.score.Event(3);				
+					Global.gameWorld.score.Event(Score.TIME_BONUS_TICK);				
 				} else 
 					Global.gameWorld.score.Add(Global.gameWorld.score.GetTimeTickPercent(units/2));
 			} else {
@@ -135,7 +135,7 @@ public class LevelEnd 	{
 			if (Global.levels_done[Global.difficulty] < Global.level) {
 				// unlock the next level
 				Audio.Play(Audio.NEW_LEVEL_UNLOCKED);				
-				unlocked_level_sign = new Sign(6, levnum);
+				unlocked_level_sign = new Sign(Sign.SIGN_UNLOCKED_NEW_LEVEL, levnum);
 				// save the new unlocked level in the preferences
 				Global.levels_done[Global.difficulty] = Global.level;
 				// All six difficulty slots are saved, as comma separated values.
@@ -162,11 +162,11 @@ public class LevelEnd 	{
 						// The finish sign is removed before the rank sign so the two do not show
 						// together.
 						if (sign != null) { if (sign.active == 1) sign.End(); sign=null;}
-						rank_sign = new Sign(9, Global.hstable.SCOrank);
+						rank_sign = new Sign(Sign.SIGN_RANK, Global.hstable.SCOrank);
 					}
 				}
 				if ((Global.hstable.new_hs == 1)) {
-					new_highscore_sign = new Sign(5, levnum);
+					new_highscore_sign = new Sign(Sign.SIGN_NEW_HIGHSCORE, levnum);
 					Audio.Play(Audio.NEW_HIGHSCORE);
 				} else if ((Global.hstable.new_hs == -1)) {
 					waiting_hs = 1;
@@ -178,13 +178,13 @@ public class LevelEnd 	{
 			if (Global.hstable.new_hs == 0) { 
 				waiting_hs = 0; 
 			} else if (Global.hstable.new_hs == 1) {
-				new_highscore_sign = new Sign(5, levnum);
+				new_highscore_sign = new Sign(Sign.SIGN_NEW_HIGHSCORE, levnum);
 				Audio.Play(Audio.NEW_HIGHSCORE);
 				waiting_hs = 0;
 			}
 			if (( waiting_hs == 0 )&&(Global.hstable.SCOrank > 0)) {
 				if (sign != null) { if (sign.active == 1) sign.End(); sign=null;}
-				rank_sign = new Sign(9, Global.hstable.SCOrank);
+				rank_sign = new Sign(Sign.SIGN_RANK, Global.hstable.SCOrank);
 			}
 			
 		}
@@ -212,7 +212,7 @@ public class LevelEnd 	{
 			Global.level++;
 			// Past level 15 the game is finished on this difficulty; below 5 it moves up one
 			// difficulty, at 5 it keeps it, and either way it starts again at level 1.
-			if ( Global.level > 15 ) {
+			if ( Global.level > Global.NUM_LEVELS ) {
 				String message = "";
 				if (Global.difficulty == 1) message = "You have completed the game in Easy mode!\n\n"+
 						"Can you manage \"Normal\" mode?";
@@ -244,7 +244,7 @@ public class LevelEnd 	{
 				Global.gameWorld.gameBoard.Load(Global.level);
 				// The transition starts only when no menu is open over the game.
 				if ( (Global.gameWorld.menu.active != 1) && (Global.gameWorld.optionsmenu.active != 1) )
-					Transition.start(2);
+					Transition.start(Transition.NEXT_LEVEL);
 				Global.stopback = 1;
 			}
 		}
@@ -316,7 +316,7 @@ public class LevelEnd 	{
 	        			 // the menu.
 	        			 if (keepPlaying == 1) {
 					        	Global.gameWorld.gameBoard.Load(Global.level);
-								Transition.start(2);
+								Transition.start(Transition.NEXT_LEVEL);
 	        			 } else {
 							Global.gameWorld.endGame();
 							Global.gameWorld.menu.activate();

@@ -34,11 +34,11 @@ public class LevelStart 	{
 
 		// state runs 0 to 8; a popup dialogue moves state on from the UI thread when it is closed.
 		if ( Global.gametime > starttime+1000 && state == 0 ){
-			sign = new Sign(1, levnum);
-			if (((LevelData.lev[levnum].flags & 2) > 0)&&(Global.difficulty != 5)) {
-				descsign = new Sign(8, levnum);
-			} else if ((LevelData.lev[levnum].flags & 1) > 0) {
-				descsign = new Sign(7, levnum);
+			sign = new Sign(Sign.SIGN_NEWLEVEL, levnum);
+			if (((LevelData.lev[levnum].flags & LevelData.FLAGS_REVERSE) > 0)&&(Global.difficulty != 5)) {
+				descsign = new Sign(Sign.SIGN_REVERSELEVEL, levnum);
+			} else if ((LevelData.lev[levnum].flags & LevelData.FLAGS_JUMP) > 0) {
+				descsign = new Sign(Sign.SIGN_JUMPLEVEL, levnum);
 			}
 			state++;
 		}
@@ -117,7 +117,7 @@ public class LevelStart 	{
 				Global.levelpopup[Global.level-1]++;
 				Prefs.SaveLevelPopups();
 			}
-			sign2 = new Sign(2, levnum);
+			sign2 = new Sign(Sign.SIGN_GETREADY, levnum);
 			state++;
 		}
 		if ( Global.gametime > starttime+3500 && state == 6 ) {

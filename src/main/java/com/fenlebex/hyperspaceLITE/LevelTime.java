@@ -15,7 +15,7 @@ public class LevelTime 	{
 	public LevelTime(int levnum)
 	{
 		// The sign is not kept in sign, so Destroy cannot end it.
-		new Sign(3, 0);
+		new Sign(Sign.SIGN_OUTOFTIME, 0);
 		Audio.Play(Audio.OUT_OF_TIME);
 		this.levnum = levnum;
 		endtime = Global.gametime + 3500;

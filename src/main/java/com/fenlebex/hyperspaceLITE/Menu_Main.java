@@ -170,7 +170,7 @@ public class Menu_Main extends Menu
 		asslevel+="Hard";
 		adap.add(asslevel);
 		
-		if(Global.levels_done[3] < 15)
+		if(Global.levels_done[3] < Global.NUM_LEVELS)
 		{
 			
 		}
@@ -190,9 +190,9 @@ public class Menu_Main extends Menu
 		asslevel+="Insane";
 		adap.add(asslevel);		
 
-		if(Global.levels_done[3] < 15)
+		if(Global.levels_done[3] < Global.NUM_LEVELS)
 		{
-			if(Global.levels_done[2] < 15)
+			if(Global.levels_done[2] < Global.NUM_LEVELS)
 			{
 				
 			}
@@ -225,7 +225,7 @@ public class Menu_Main extends Menu
 		String asslevel;
 		adap.clear();
 		
-		for(int i=0;i<15;i++)
+		for(int i=0;i<Global.NUM_LEVELS;i++)
 		{
 			show = true;
 			
@@ -286,7 +286,7 @@ public class Menu_Main extends Menu
 		 };
 
   	 leaving = 0;
-     Global.gameWorld.mode = 1;
+     Global.gameWorld.mode = GameWorld.MODE_MENU;
 
      // The spinner indices are zero-based, level and difficulty are one-based.
      spin1_selection = Global.level-1;
@@ -558,7 +558,7 @@ public class Menu_Main extends Menu
 		                   
 		    			   spinner2.setSelection(spin2_selection);
 	                   }
-	                   else if(arg2+1 == 4 && Global.levels_done[3] < 15)
+	                   else if(arg2+1 == 4 && Global.levels_done[3] < Global.NUM_LEVELS)
 		               {
 	                	   String msg = "You cannot unlock "+Global.GetDifName(arg2+1);
 	                	   msg += " mode until you have completed all 15 levels in Hard mode.";
@@ -578,7 +578,7 @@ public class Menu_Main extends Menu
 		                   
 		    			   spinner2.setSelection(spin2_selection);
 		               }
-	                   else if(arg2+1 == 5 && Global.levels_done[3] < 15 && Global.levels_done[2] < 15)
+	                   else if(arg2+1 == 5 && Global.levels_done[3] < Global.NUM_LEVELS && Global.levels_done[2] < Global.NUM_LEVELS)
 		               {
 	                	   String msg = "You cannot unlock "+Global.GetDifName(arg2+1);
 	                	   msg += " mode until you have completed all 15 levels in Medium or Hard mode.";
@@ -677,7 +677,7 @@ public class Menu_Main extends Menu
 		// Turns GL rendering off while the menu builds; Proc turns it back on.
 		Global.GL_Render = 0;
 		
-		CameraMan.StartScene(1);
+		CameraMan.StartScene(CameraMan.SCENE_ARIAL_CRUISE);
 		
 		
 		if(hstable != null)
@@ -773,7 +773,7 @@ public class Menu_Main extends Menu
     		{
 
     			
-    			Transition.start(1);
+    			Transition.start(Transition.TO_GAME);
     			
     			Audio.Play(Audio.MENU_CLICK);
 

@@ -10,8 +10,8 @@ public class Prefs
 	{
 		String str="";
 		
-		// Always writes exactly 15 comma separated values.
-		for ( int ii=0; ii<15;ii++ )
+		// Always writes exactly NUM_LEVELS comma separated values.
+		for ( int ii=0; ii<Global.NUM_LEVELS;ii++ )
 		{
 			if ( ii>0 ) str += ",";
 			str += Global.levelpopup[ii];
@@ -30,15 +30,15 @@ public class Prefs
 		// missing key matches.
 		if ( str == null | str == "" ) 
 		{
-			for(ii=0;ii<15;ii++) Global.levelpopup[ii] = 0;
+			for(ii=0;ii<Global.NUM_LEVELS;ii++) Global.levelpopup[ii] = 0;
 			return;
 		}
 		
 		String[] sarray = str.split(",");
 		
-		// A stored string with fewer than 15 fields throws here; a non-numeric field throws in
+		// A stored string with fewer than NUM_LEVELS fields throws here; a non-numeric field throws in
 		// parseInt.
-		for(ii=0;ii<15;ii++)  
+		for(ii=0;ii<Global.NUM_LEVELS;ii++)  
 		{
 			if ( sarray[ii] == null || sarray[ii] == "" ) Global.levelpopup[ii] = 0;
 			else
@@ -61,7 +61,7 @@ public class Prefs
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(type, data);
 		// Every save also stamps the version key.
-		editor.putString("VERSION", "1.06" );
+		editor.putString("VERSION", Global.VERSION );
 		editor.commit();		
 	}
 	static String LoadString( String type )

@@ -187,7 +187,7 @@ public class Star extends Object {
 	void hitBall() {
 		Global.gameWorld.timeClock.addTime(1000);
 		Global.gameWorld.timeClock.ExtraEffect();
-		Global.gameWorld.score.Event(1);
+		Global.gameWorld.score.Event(Score.COLLECT_STAR);
 		dying = 1;
         // Time is always added, but the collect sound plays at most once per 550 ms.
         if (laststar + 550 <= Global.gametime)

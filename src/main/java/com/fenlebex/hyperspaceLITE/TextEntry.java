@@ -101,10 +101,10 @@ public class TextEntry {
             public void onTextChanged(CharSequence s, int start, int before, int count) 
             {
 	            // Caps input at 17 characters and keeps the cursor inside the shortened text.
-	            if (s.length() > 17) {
+	            if (s.length() > Global.MAX_NAME_LENGTH) {
 	            	int sel = inputBox1.getSelectionStart();
-	            	inputBox1.setText(s.subSequence(0, 17));
-	            	if (sel > 17) sel = 17;
+	            	inputBox1.setText(s.subSequence(0, Global.MAX_NAME_LENGTH));
+	            	if (sel > Global.MAX_NAME_LENGTH) sel = Global.MAX_NAME_LENGTH;
 	            	inputBox1.setSelection(sel);
 	            }
             }
@@ -140,7 +140,7 @@ public class TextEntry {
                		}
             		// Key presses are swallowed once the text reaches 17 characters, except
             		// delete.
-            		if (inputBox1.getText().toString().length() < 17 || keyCode == KeyEvent.KEYCODE_DEL)
+            		if (inputBox1.getText().toString().length() < Global.MAX_NAME_LENGTH || keyCode == KeyEvent.KEYCODE_DEL)
             		return false;
             		return true;
              	}
