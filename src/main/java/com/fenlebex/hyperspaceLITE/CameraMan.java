@@ -44,7 +44,7 @@ public class CameraMan
 	static int quaketype;
 	static int quake;
 	static long quake_end;
-	static long ss =0;
+	static long scene_start_time =0;
 	static int quake_length;
 	
 	/**
@@ -54,9 +54,9 @@ public class CameraMan
 	public static void StartScene_delay(int type, int delay)
 	{
 		savetype = type;
-		// A zero ss means nothing is pending, so a delay that lands ss exactly on zero is never
-		// fired.
-		ss = (long)Global.gametime + delay;
+		// A zero scene_start_time means nothing is pending, so a delay that lands it exactly on
+		// zero is never fired.
+		scene_start_time = (long)Global.gametime + delay;
 	}
 	
 	public static void StartScene(int type)
@@ -132,9 +132,9 @@ public class CameraMan
 			reverse = 0;
 		
 			
-		if((ss!=0) && (Global.gametime > ss))
+		if((scene_start_time!=0) && (Global.gametime > scene_start_time))
 		{
-			ss = 0;
+			scene_start_time = 0;
 			StartScene(savetype);
 		}
 		

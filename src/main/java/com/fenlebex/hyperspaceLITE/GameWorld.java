@@ -20,9 +20,9 @@ public class GameWorld
 	int mode;
 	
 	Sprite2DElement spr;
-	Sprite2DElement kspr2;
-	Sprite2DElement kspr; 
-	Sprite2DElement kspr3; 
+	Sprite2DElement explosion;
+	Sprite2DElement background; 
+	Sprite2DElement jumpPanel; 
 	
 	Sprite startsign2;
 	Sprite startsign;
@@ -67,7 +67,7 @@ public class GameWorld
 	LevelStart levelstart;
 	LevelTime leveltime;
 	
-	int goff;
+	int backgroundFrame;
 	
 	// Grid
 	
@@ -244,11 +244,11 @@ public class GameWorld
     	
     	fps_text = new Text( "0.0", 10, -15, 18, 18, 0);
     	
-    	kspr = new Sprite2DElement( null, 160, 240, 512, 512, Global.TEX_SPACE );
+    	background = new Sprite2DElement( null, 160, 240, 512, 512, Global.TEX_SPACE );
     	
-    	kspr2 = new Sprite2DElement( null, 160, 240, 320, 480, Global.TEX_EXPLOSION+2 );
+    	explosion = new Sprite2DElement( null, 160, 240, 320, 480, Global.TEX_EXPLOSION+2 );
     	
-    	kspr3 = new Sprite2DElement( null, 160, 240, 320, 320, Global.TEX_JUMPPANEL  );
+    	jumpPanel = new Sprite2DElement( null, 160, 240, 320, 320, Global.TEX_JUMPPANEL  );
     	
     	// Each sign is a pair. The "2" sprite is drawn under a cycling rainbow texture, and the
     	// plain sprite is drawn over it with a UV row taken from the start/finish texture.
@@ -424,7 +424,7 @@ public class GameWorld
     	endsign.y = Global.end_y;
     	endsign2.y = Global.end_y;
     	
-    	goff=0;
+    	backgroundFrame=0;
     	
     	gameBoard.old_ball_vx=0;
     	ball.ReverseDirection=0;
@@ -693,26 +693,26 @@ public class GameWorld
 				koff++;
 	            if( koff > 15 ) koff = 0;
 	            
-	            kspr.changeTexture( Global.TEX_SPACE );
+	            background.changeTexture( Global.TEX_SPACE );
 	            
 	            // On level 15, once the level has ended, the background cycles through 10 textures
 	            // starting at TEX_GIR.
 	            if( Global.level==15 && levelend != null )
 	            {
-	            	goff++;
-	            	if( goff > 9 ) goff = 0;
-	            	kspr.changeTexture( Global.TEX_GIR+goff );
+	            	backgroundFrame++;
+	            	if( backgroundFrame > 9 ) backgroundFrame = 0;
+	            	background.changeTexture( Global.TEX_GIR+backgroundFrame );
 	            }
 	            
 	            // The background is shifted by the tilt input, half of vx and a seventh of vy, to
 	            // give a parallax effect. It uses the controller values from before
 	            // Controller.Proc updates them.
-	            kspr.x = 160 + (Controller.vx/2);
-	            kspr.y = 240 + (Controller.vy/7);
+	            background.x = 160 + (Controller.vx/2);
+	            background.y = 240 + (Controller.vy/7);
 	            
 	            
 	            Controller.Proc();
-	            kspr.Draw( gl, 1 );
+	            background.Draw( gl, 1 );
 	            
 	            gl.glEnable(GL10.GL_BLEND);
 	            gl.glEnable( GL10.GL_DEPTH_TEST );

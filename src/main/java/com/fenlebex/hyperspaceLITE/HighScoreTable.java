@@ -52,8 +52,8 @@ class HighScoreTable {
 	
 	int scores_displayed;
 	
-	public HighScoreTable(int x, int y, int w, int h, int num_lines, int lev, int diff, int tv) {
-		type = tv;
+	public HighScoreTable(int x, int y, int w, int h, int num_lines, int lev, int diff, int type) {
+		this.type = type;
 		mode = 0;
 		scores_displayed = 0;
 		showscore = 0;
@@ -316,29 +316,29 @@ class HighScoreTable {
 		}
 	}
 	
-	public int ParseScores(String text2)
+	public int ParseScores(String reply)
 	{
 		flashnum = -1;
 
-		if (text2 == null) return 1;
-		if (text2.length() < 6) return 1;
-		if (text2.substring(0, 4).compareTo("[res") != 0) return 1;
-		int p1 = text2.indexOf('|');
-		int p2 = text2.indexOf('|', p1 + 1);
-		int p3 = text2.indexOf('|', p2 + 1);
-		int p4 = text2.indexOf(']');
+		if (reply == null) return 1;
+		if (reply.length() < 6) return 1;
+		if (reply.substring(0, 4).compareTo("[res") != 0) return 1;
+		int p1 = reply.indexOf('|');
+		int p2 = reply.indexOf('|', p1 + 1);
+		int p3 = reply.indexOf('|', p2 + 1);
+		int p4 = reply.indexOf(']');
 
-		String stra = text2.substring(p1 + 1, p2);
+		String stra = reply.substring(p1 + 1, p2);
 		if (stra != null) { if (stra.length() > 0) IDrank = Integer.parseInt(stra); }
 		
-		stra = text2.substring(p2 + 1, p3);
+		stra = reply.substring(p2 + 1, p3);
 		if (stra != null) { if (stra.length() > 0) TOTrank = Integer.parseInt(stra); }
 		
-		stra = text2.substring(p3 + 1, p4);
+		stra = reply.substring(p3 + 1, p4);
 		if (stra != null) { if (stra.length() > 0) SCOrank = Integer.parseInt(stra); }
 		
-		int endintro = text2.indexOf(']') + 1;
-		String text = text2.substring(endintro, text2.length()); // Remove intro
+		int endintro = reply.indexOf(']') + 1;
+		String text = reply.substring(endintro, reply.length()); // Remove intro
 		
 		new_hs = 0;
 		
@@ -347,7 +347,7 @@ class HighScoreTable {
 			return 0;
 		}
 		
-		if (text2.substring(4,5).compareTo("1") == 0) new_hs = 1;
+		if (reply.substring(4,5).compareTo("1") == 0) new_hs = 1;
 		if (!text.contains("=") && !text.contains(":")) return 1;
 		
 		String[] scarray;
@@ -463,9 +463,9 @@ class HighScoreTable {
 		if(Global.gameWorld.optionsmenu.active != 1) {
 			
 		
-			int local = 1;
+			int world = 1;
 			if (mode == MODE_ERRORING) {
-				local = 0;
+				world = 0;
 				PrepareLocalScores();
 			}
 			
@@ -479,7 +479,7 @@ class HighScoreTable {
 			if (difficulty == 5) text += " [Reverse]";
 			if (type == MENU) text += " best";
 			
-			if (local == 0) text += " local scores:";
+			if (world == 0) text += " local scores:";
 			else text += " world scores:";			
 			
 			scores_displayed = 1;
@@ -496,7 +496,7 @@ class HighScoreTable {
 			params.bottomMargin = 5;
 
 			int col = 0xFFFF33FF;
-			if (local == 1) col = 0xDD11DD11;
+			if (world == 1) col = 0xDD11DD11;
 			titletext = new SysText(400, x, y, font_width, font_height,
 					col,
 					text, params);
@@ -528,7 +528,7 @@ class HighScoreTable {
 				if (i != num - 1) params.bottomMargin = -5;			
 
 				col = 0xFF000000 + (0x00FF0000 - i*0x00110000) + 0x00002200 + (255 - (numlines - i - 1)*17);
-				if (local == 1) col = 0xFF000000 + (0x00330000 + i*0x00110000) + 0x0000BB00 + 17;				
+				if (world == 1) col = 0xFF000000 + (0x00330000 + i*0x00110000) + 0x0000BB00 + 17;				
 				
 				
 				systext_pos[i] = new SysText(400 + 3*(i+1),
@@ -568,7 +568,7 @@ class HighScoreTable {
 			}
 			
 			// Display ranking information
-			if (type == MENU && local == 1) {				
+			if (type == MENU && world == 1) {				
 				if (num > 0 && TOTrank > 0 && IDrank <= TOTrank) {								
 					params = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -593,7 +593,7 @@ class HighScoreTable {
 					
 				}
 			} else
-			if (type == ENDLEV && num > 0 && TOTrank > 0 && IDrank > 0 && IDrank <= TOTrank && local == 1) {				
+			if (type == ENDLEV && num > 0 && TOTrank > 0 && IDrank > 0 && IDrank <= TOTrank && world == 1) {				
 				String str = "";
 				if (IDrank > 0) str = str + "\nPlayer best rank: " + IDrank;
 				

@@ -15,26 +15,26 @@ import android.util.Log;
 public class Input implements SensorEventListener
 {
 	private SensorManager mSensorManager;
-	Sensor sensor2;
+	Sensor sensor;
 
 	/**
-	 * Arrays hold 5 slots but only the first oxsize/oysize (3) are used.
+	 * Arrays hold 5 slots but only the first ozsize/oysize (3) are used.
 	 */
-	float ox[] = new float[5];
+	float oz[] = new float[5];
 	float oy[] = new float[5];
 
-	int oxsize = 3;
+	int ozsize = 3;
 	int oysize = 3;
 	
 	static public int SetNextChange = 0;
 
 	public Input()
 	{
-		if (Global.mSensorManager!=null) sensor2 = Global.mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		if (Global.mSensorManager!=null) sensor = Global.mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
-		Log.d("w","III sens2 "+sensor2);
+		Log.d("w","III sens2 "+sensor);
 
-		if (Global.mSensorManager!=null) Global.mSensorManager.registerListener(this, sensor2, SensorManager.SENSOR_DELAY_GAME);
+		if (Global.mSensorManager!=null) Global.mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
 	}
 
 	@Override
@@ -98,18 +98,18 @@ public class Input implements SensorEventListener
 
 			float av = 0.0f;
 			for (int i=0;i<oysize;i++) av+=oy[i];
-			// The averages are negated before storing; ox collects orient_z despite its name.
+			// The averages are negated before storing.
 			Global.orient_y_buf = -(av/(float)oysize);
 
-			for (int i=0;i<oxsize-1;i++)
+			for (int i=0;i<ozsize-1;i++)
 			{
-				ox[i] = ox[i+1];
+				oz[i] = oz[i+1];
 			}
-			ox[oxsize-1] = Global.orient_z;
+			oz[ozsize-1] = Global.orient_z;
 
 			av = 0.0f;
-			for (int i=0;i<oxsize;i++) av+=ox[i];
-			Global.orient_z_buf = -(av/(float)oxsize);
+			for (int i=0;i<ozsize;i++) av+=oz[i];
+			Global.orient_z_buf = -(av/(float)ozsize);
 		}
 	}
 	

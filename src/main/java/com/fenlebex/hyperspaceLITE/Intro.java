@@ -28,7 +28,7 @@ public class Intro extends View
 	int 	waiting = 1;
 	int 	colour;
 	ImageView		imageView;
-	int pee = 1;
+	int firstDraw = 1;
 
 	public Intro(RelativeLayout parent)
 	{
@@ -66,10 +66,10 @@ public class Intro extends View
 	@Override
 	protected void onDraw(Canvas canvas)
 	{
-		if (pee == 1)
+		if (firstDraw == 1)
 		{
 		}
-		pee = 0;
+		firstDraw = 0;
 
 		if (active!=0)
 		{

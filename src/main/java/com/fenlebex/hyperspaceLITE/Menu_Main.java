@@ -34,8 +34,8 @@ public class Menu_Main extends Menu
 	int leaving;
 	Text Text_Easy,Text_Medium,Text_Hard,Text_Hyperspace,Text_Level;
 	
-	ArrayAdapter adapter1,adapter2;
-	Spinner spinner1,spinner2;
+	ArrayAdapter levelAdapter,difficultyAdapter;
+	Spinner levelSpinner,difficultySpinner;
 	SysImage Image_Button_Start,Image_Button_Options;
 	
 	int levelselect = 0;
@@ -43,8 +43,8 @@ public class Menu_Main extends Menu
 	int level = 1;
 	View.OnClickListener buttonListener;
 	
-	static int spin1_selection;
-	static int spin2_selection;
+	static int levelSelection;
+	static int difficultySelection;
 	
 	Text[] leveltext;
 	
@@ -119,7 +119,7 @@ public class Menu_Main extends Menu
 	private void updateAdapterDifficulty(ArrayAdapter adap,int lev)
 	{
 		boolean show;
-		String asslevel;
+		String label;
 		adap.clear();
 
 		show = true;
@@ -128,30 +128,30 @@ public class Menu_Main extends Menu
 		if(Global.levels_done[1] < lev-1)
 			show = false;
 			
-		asslevel="";
+		label="";
 		
 		if(show == false)
-			asslevel+="[XX] ";
+			label+="[XX] ";
 		else
-			asslevel+="";
+			label+="";
 		
-		asslevel+="Easy";
-		adap.add(asslevel);
+		label+="Easy";
+		adap.add(label);
 		
 		show = true;
 		
 		if(Global.levels_done[2] < lev-1)
 			show = false;
 		
-		asslevel="";
+		label="";
 		
 		if(show == false)
-			asslevel+="[XX] ";
+			label+="[XX] ";
 		else
-			asslevel+="";
+			label+="";
 		
-		asslevel+="Normal";
-		adap.add(asslevel);
+		label+="Normal";
+		adap.add(label);
 		
 		// show starts false from here on, so Hard, Insane and Reverse always get the "[XX] "
 		// prefix.
@@ -160,15 +160,15 @@ public class Menu_Main extends Menu
 		if(Global.levels_done[3] < lev-1)
 			show = false;
 		
-		asslevel="";
+		label="";
 		
 		if(show == false)
-			asslevel+="[XX] ";
+			label+="[XX] ";
 		else
-			asslevel+="";
+			label+="";
 		
-		asslevel+="Hard";
-		adap.add(asslevel);
+		label+="Hard";
+		adap.add(label);
 		
 		if(Global.levels_done[3] < Global.NUM_LEVELS)
 		{
@@ -180,15 +180,15 @@ public class Menu_Main extends Menu
 		if(Global.levels_done[4] < lev-1)
 			show = false;
 		
-		asslevel="";
+		label="";
 		
 		if(show == false)
-			asslevel+="[XX] ";
+			label+="[XX] ";
 		else
-			asslevel+="";
+			label+="";
 		
-		asslevel+="Insane";
-		adap.add(asslevel);		
+		label+="Insane";
+		adap.add(label);		
 
 		if(Global.levels_done[3] < Global.NUM_LEVELS)
 		{
@@ -203,15 +203,15 @@ public class Menu_Main extends Menu
 		if(Global.levels_done[5] < lev-1)
 			show = false;
 		
-		asslevel="";
+		label="";
 		
 		if(show == false)
-			asslevel+="[XX] ";
+			label+="[XX] ";
 		else
-			asslevel+="";
+			label+="";
 		
-		asslevel+="Reverse";
-		adap.add(asslevel);		
+		label+="Reverse";
+		adap.add(label);		
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class Menu_Main extends Menu
 	{
 
 		boolean show;
-		String asslevel;
+		String label;
 		adap.clear();
 		
 		for(int i=0;i<Global.NUM_LEVELS;i++)
@@ -235,15 +235,15 @@ public class Menu_Main extends Menu
 			if(i+1 > Global.lastDemoLevel)
 				show = false;
 			
-			asslevel="";
+			label="";
 			
 			if(show == false)
-				asslevel+="[XX] ";
+				label+="[XX] ";
 			else
-				asslevel+="";
+				label+="";
 			
-			asslevel+=" Level "+(i+1)+"     "+LevelData.lev[i+1].name;
-			adap.add(asslevel);
+			label+=" Level "+(i+1)+"     "+LevelData.lev[i+1].name;
+			adap.add(label);
 		}	
 	}
 	
@@ -289,8 +289,8 @@ public class Menu_Main extends Menu
      Global.gameWorld.mode = GameWorld.MODE_MENU;
 
      // The spinner indices are zero-based, level and difficulty are one-based.
-     spin1_selection = Global.level-1;
-     spin2_selection = Global.difficulty-1;
+     levelSelection = Global.level-1;
+     difficultySelection = Global.difficulty-1;
 	 
 	 // Building views only while inactive keeps a second activate from adding duplicate buttons
 	 // and spinners.
@@ -373,7 +373,7 @@ public class Menu_Main extends Menu
         Global.mainView.addView(Button_Options, lp);
         
         
-        // SPINNER1 (LEVEL DROPDOWN)
+        // LEVEL DROPDOWN
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ABOVE, 203);
@@ -392,44 +392,44 @@ public class Menu_Main extends Menu
         lp.leftMargin = 20;
         lp.bottomMargin = 6;
         
-        adapter1 = new ArrayAdapter(Global.context,R.layout.spin);
-        adapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        levelAdapter = new ArrayAdapter(Global.context,R.layout.spin);
+        levelAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
 
-        spinner1 = new Spinner(Global.context);
-        spinner1.setId(250);
-        spinner1.isHorizontalScrollBarEnabled();
-        spinner1.setLayoutParams(lp);
+        levelSpinner = new Spinner(Global.context);
+        levelSpinner.setId(250);
+        levelSpinner.isHorizontalScrollBarEnabled();
+        levelSpinner.setLayoutParams(lp);
         
 
-		updateAdapterLevels(adapter1,Global.difficulty);
+		updateAdapterLevels(levelAdapter,Global.difficulty);
 
 
-        spinner1.setAdapter(adapter1);
+        levelSpinner.setAdapter(levelAdapter);
         	// Set before the listener is attached; the later setSelection calls fire the listener,
         	// which only acts when the position differs from Global.level.
-        	spinner1.setSelection(Global.level-1);
+        	levelSpinner.setSelection(Global.level-1);
     	
-        	spinner1.setSelected(false);
-        	spinner1.clearFocus();
-        	spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        	levelSpinner.setSelected(false);
+        	levelSpinner.clearFocus();
+        	levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         		
         		@Override
-        		public void onItemSelected(AdapterView<?> arg0, View arg1,
-        				int arg2, long arg3) {
+        		public void onItemSelected(AdapterView<?> parent, View view,
+        				int position, long id) {
 
         	         
         			// Ignoring the current level stops the programmatic setSelection calls from
         			// replaying sounds and rebuilding the score table.
-        			if(Global.level != arg2+1)
+        			if(Global.level != position+1)
         			{
         				
         				Audio.Play(Audio.MENU_CLICK);
-        				spinner1.setSelected(false);
-        				spinner1.clearFocus();
+        				levelSpinner.setSelected(false);
+        				levelSpinner.clearFocus();
 
         		
-                        if( (arg2+1) > Global.lastDemoLevel)
+                        if( (position+1) > Global.lastDemoLevel)
                         {
         	                   new AlertDialog.Builder( Global.context )
                              .setTitle("Demo")
@@ -446,16 +446,16 @@ public class Menu_Main extends Menu
         	                
         	    			// Reverting to the last accepted position re-fires the listener, but
         	    			// that position equals Global.level so it does nothing.
-        	    			spinner1.setSelection(spin1_selection);
+        	    			levelSpinner.setSelection(levelSelection);
                         }
-                        else if(Global.levels_done[Global.difficulty] < arg2)
+                        else if(Global.levels_done[Global.difficulty] < position)
                         {
                         	String msg;
 
-        	                   if(arg2+1 > 1)
-        	                	   msg = "You cannot get to level "+(arg2+1)+" until you have completed up to level "+arg2+" on this difficulty mode.";
+        	                   if(position+1 > 1)
+        	                	   msg = "You cannot get to level "+(position+1)+" until you have completed up to level "+position+" on this difficulty mode.";
         	                   else
-        	                	   msg = "You cannot get to level "+(arg2+1)+" until you have completed level "+arg2+" on this difficulty mode.";
+        	                	   msg = "You cannot get to level "+(position+1)+" until you have completed level "+position+" on this difficulty mode.";
         	                   
         	                   new AlertDialog.Builder( Global.context )
                              .setTitle("Not yet!")
@@ -470,22 +470,22 @@ public class Menu_Main extends Menu
                                         }
                              ).show();
         	                
-        	    			spinner1.setSelection(spin1_selection);
+        	    			levelSpinner.setSelection(levelSelection);
                         	
                         }
                         else
                         {
 
-        	    			spin1_selection = spinner1.getSelectedItemPosition();
+        	    			levelSelection = levelSpinner.getSelectedItemPosition();
 
             				// The old table is destroyed before a new one for the new level
             				// replaces it; hstable must be non-null here.
             				hstable.Destroy();
             				
-                            Global.level = arg2+1;
+                            Global.level = position+1;
                     		// Difficulty labels depend on the chosen level, so they are rebuilt
                     		// with it.
-                    		updateAdapterDifficulty(adapter2,arg2+1);
+                    		updateAdapterDifficulty(difficultyAdapter,position+1);
                             
                             Prefs.SaveString("level", ""+Global.level);
                             	
@@ -504,15 +504,15 @@ public class Menu_Main extends Menu
         			}
         		}
 
-        		public void onNothingSelected(AdapterView<?> arg0) {
+        		public void onNothingSelected(AdapterView<?> parent) {
         			
         		}
     	
         	});
         	
-        Global.mainView.addView(spinner1, lp);
+        Global.mainView.addView(levelSpinner, lp);
         
-        // SPINNER2 (DIFFICULTY DROPDOWN)
+        // DIFFICULTY DROPDOWN
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ABOVE, 203);
@@ -520,31 +520,31 @@ public class Menu_Main extends Menu
         lp.rightMargin = 20;
         lp.bottomMargin = 6;
         
-        adapter2 = new ArrayAdapter(Global.context,R.layout.spin);
-        adapter2.setDropDownViewResource(R.layout.spinner_dropdown_item2);
+        difficultyAdapter = new ArrayAdapter(Global.context,R.layout.spin);
+        difficultyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item2);
 
-	        spinner2 = new Spinner(Global.context);
+	        difficultySpinner = new Spinner(Global.context);
 
-			updateAdapterDifficulty(adapter2,Global.level);
+			updateAdapterDifficulty(difficultyAdapter,Global.level);
 			
 	
-	        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	        difficultySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	
-	            public void onItemSelected(AdapterView<?> arg0, View arg1,
-	                        int arg2, long arg3) {
+	            public void onItemSelected(AdapterView<?> parent, View view,
+	                        int position, long id) {
 	            	
-	            if(Global.difficulty != arg2+1)
+	            if(Global.difficulty != position+1)
         			{
 	
 						Audio.Play(Audio.MENU_CLICK);
 	
 	                    // Only the first two difficulties are playable here, so the later unlock
 	                    // checks for 4 and 5 are never reached.
-	                    if(arg2+1 > 2)
+	                    if(position+1 > 2)
 	                    {
 		                   new AlertDialog.Builder( Global.context )
 		                       .setTitle("Demo")
-		                       .setMessage(Global.GetDifName(arg2+1)+" mode is only available in the full version. "+
+		                       .setMessage(Global.GetDifName(position+1)+" mode is only available in the full version. "+
 		                    		   "Please press 'Full game' to purchase.")
 		                       .setPositiveButton( R.string.alert_dialog_ok
 		                             , new DialogInterface.OnClickListener() {
@@ -556,11 +556,11 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   spinner2.setSelection(spin2_selection);
+		    			   difficultySpinner.setSelection(difficultySelection);
 	                   }
-	                   else if(arg2+1 == 4 && Global.levels_done[3] < Global.NUM_LEVELS)
+	                   else if(position+1 == 4 && Global.levels_done[3] < Global.NUM_LEVELS)
 		               {
-	                	   String msg = "You cannot unlock "+Global.GetDifName(arg2+1);
+	                	   String msg = "You cannot unlock "+Global.GetDifName(position+1);
 	                	   msg += " mode until you have completed all 15 levels in Hard mode.";
 		                   
 		                   new AlertDialog.Builder( Global.context )
@@ -576,11 +576,11 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   spinner2.setSelection(spin2_selection);
+		    			   difficultySpinner.setSelection(difficultySelection);
 		               }
-	                   else if(arg2+1 == 5 && Global.levels_done[3] < Global.NUM_LEVELS && Global.levels_done[2] < Global.NUM_LEVELS)
+	                   else if(position+1 == 5 && Global.levels_done[3] < Global.NUM_LEVELS && Global.levels_done[2] < Global.NUM_LEVELS)
 		               {
-	                	   String msg = "You cannot unlock "+Global.GetDifName(arg2+1);
+	                	   String msg = "You cannot unlock "+Global.GetDifName(position+1);
 	                	   msg += " mode until you have completed all 15 levels in Medium or Hard mode.";
 		                   
 	                	   
@@ -598,18 +598,18 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   spinner2.setSelection(spin2_selection);
+		    			   difficultySpinner.setSelection(difficultySelection);
 		               }
-	                   else if(Global.levels_done[arg2+1]+1 < Global.level)
+	                   else if(Global.levels_done[position+1]+1 < Global.level)
 		               {
 	                        String msg;
 	
 		                   if(Global.level > 2)
-		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(arg2+1)+" until you have completed up to level "+(Global.level-1)+
-		                			   " on "+Global.GetDifName(arg2+1)+".";
+		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(position+1)+" until you have completed up to level "+(Global.level-1)+
+		                			   " on "+Global.GetDifName(position+1)+".";
 		                   else
-		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(arg2+1)+" until you have completed level "+(Global.level-1)+
-		                	   " on "+Global.GetDifName(arg2+1)+".";
+		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(position+1)+" until you have completed level "+(Global.level-1)+
+		                	   " on "+Global.GetDifName(position+1)+".";
 		                   new AlertDialog.Builder( Global.context )
 		                       .setTitle("Not yet!")
 		                       .setMessage(msg)
@@ -623,20 +623,20 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   spinner2.setSelection(spin2_selection);
+		    			   difficultySpinner.setSelection(difficultySelection);
 		               }
 	                   else
 	                   {
 	
 			                  	// Level labels depend on difficulty, so they are rebuilt before
 			                  	// the change is stored.
-			                  	updateAdapterLevels(adapter1,arg2+1);
-				    			spin2_selection = spinner2.getSelectedItemPosition();
+			                  	updateAdapterLevels(levelAdapter,position+1);
+				    			difficultySelection = difficultySpinner.getSelectedItemPosition();
 				    			
 
 	                			hstable.Destroy();
 	                	
-	                            Global.difficulty = arg2+1;
+	                            Global.difficulty = position+1;
 	                            // Game speed depends on difficulty, so it is reset after the
 	                            // change.
 	                            Global.gameWorld.SetGameRate();
@@ -652,7 +652,7 @@ public class Menu_Main extends Menu
 	            }
 	
 	           
-	            public void onNothingSelected(AdapterView<?> arg0) {
+	            public void onNothingSelected(AdapterView<?> parent) {
 	            
 	                 
 	            }
@@ -660,18 +660,18 @@ public class Menu_Main extends Menu
 	          });
 	      
 	        // put spinner elements into it 
-	        spinner2.setAdapter(adapter2);
+	        difficultySpinner.setAdapter(difficultyAdapter);
 	
-	        spinner2.setSelection(Global.difficulty-1);
+	        difficultySpinner.setSelection(Global.difficulty-1);
 	        
 	        
-	        Global.mainView.addView(spinner2, lp);
+	        Global.mainView.addView(difficultySpinner, lp);
 
 	
 	        // Selections are reapplied after both adapters and listeners are in place; they match
 	        // Global so the listeners do nothing.
-	        spinner1.setSelection(Global.level-1);
-	        spinner2.setSelection(Global.difficulty-1);
+	        levelSpinner.setSelection(Global.level-1);
+	        difficultySpinner.setSelection(Global.difficulty-1);
         
 		active = 1;   
 		// Turns GL rendering off while the menu builds; Proc turns it back on.
@@ -741,11 +741,11 @@ public class Menu_Main extends Menu
 
 			Global.mainView.removeView(Button_Fullgame);
 
-			Global.mainView.removeView(spinner1);
+			Global.mainView.removeView(levelSpinner);
 
-			Global.mainView.removeView(spinner2);
-			spinner1 = null;
-			spinner2 = null;
+			Global.mainView.removeView(difficultySpinner);
+			levelSpinner = null;
+			difficultySpinner = null;
 			
 			if(Text_Welcome != null)
 				Text_Welcome.Destroy();

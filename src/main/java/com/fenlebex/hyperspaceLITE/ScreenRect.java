@@ -24,7 +24,7 @@ public class ScreenRect extends View {
 	@Override 
     protected void onDraw(Canvas canvas) {
 		int newalpha=0xffff0000;
-		int oldble=mode;
+		int oldmode=mode;
 		if (mode==1 || mode==2)
 		{
 			// count is bumped on each frame after the start time and is reset by each Begin call.
@@ -72,11 +72,11 @@ public class ScreenRect extends View {
 
 			// The fade has just finished on this frame, so the matching transition event is sent
 			// once.
-			if (mode==0&& oldble==1)
+			if (mode==0&& oldmode==1)
 			{
 				Transition.signal(10);//game
 			}
-			else if (mode==0&& oldble==2)
+			else if (mode==0&& oldmode==2)
 			{
 				Transition.signal(11);
 			}

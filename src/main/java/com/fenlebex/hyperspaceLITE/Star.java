@@ -107,9 +107,9 @@ public class Star extends Object {
 		NONEDEAD = 1;
 		for  (int i = 0 ; i < listlength ; i++) 
 		{
-			int flagy = list[i].y;
+			int stary = list[i].y;
 			// Stars outside the camera's y range are neither processed nor drawn.
-			if ((flagy > CameraMan.range_y_max) || (flagy < CameraMan.range_y_min)) continue;
+			if ((stary > CameraMan.range_y_max) || (stary < CameraMan.range_y_min)) continue;
 			int len = listlength;
 			list[i].Proc();
 			// A star that destroys itself shifts the later ones down, so the index steps back.
@@ -120,8 +120,8 @@ public class Star extends Object {
 	{
 		for  (int i = 0 ; i < listlength ; i++) 
 		{
-			int flagy = list[i].y;
-			if ((flagy > CameraMan.range_y_max) || (flagy < CameraMan.range_y_min)) continue;
+			int stary = list[i].y;
+			if ((stary > CameraMan.range_y_max) || (stary < CameraMan.range_y_min)) continue;
 			list[i].Draw(gl);
 		}
 	}
@@ -130,11 +130,11 @@ public class Star extends Object {
 		if (NONEDEAD == 1) Sprite.DoTex(gl);
 		for  (int i = 0 ; i < listlength ; i++) 
 		{
-			int flagy = list[i].y;
+			int stary = list[i].y;
 			// Stars at or beyond y draw here; stars before y draw in DrawAllInFront, so together
 			// the two cover each visible star exactly once.
-			if (flagy < y) continue;
-			if ((flagy > CameraMan.range_y_max) || (flagy < CameraMan.range_y_min)) continue;
+			if (stary < y) continue;
+			if ((stary > CameraMan.range_y_max) || (stary < CameraMan.range_y_min)) continue;
 			list[i].Draw(gl);
 		}
 		Sprite.texdone = 0;
@@ -144,9 +144,9 @@ public class Star extends Object {
 		if (NONEDEAD == 1) Sprite.DoTex(gl);
 		for  (int i = 0 ; i < listlength ; i++) 
 		{
-			int flagy = list[i].y;
-			if (flagy >= y) continue;
-			if ((flagy > CameraMan.range_y_max) || (flagy < CameraMan.range_y_min)) continue;
+			int stary = list[i].y;
+			if (stary >= y) continue;
+			if ((stary > CameraMan.range_y_max) || (stary < CameraMan.range_y_min)) continue;
 			list[i].Draw(gl);
 		}
 		Sprite.texdone = 0;
@@ -208,14 +208,14 @@ public class Star extends Object {
 			s = list[i];
 			if (s.dying != 1) {
 				if (s.dead != 1) {
-					int flagy = s.y;
+					int stary = s.y;
 					// Cheap box test of 16384 units per axis before the distance check.
-					if (flagy - ball.y > 16384) continue;
-						if (ball.y - flagy > 16384) continue;
+					if (stary - ball.y > 16384) continue;
+						if (ball.y - stary > 16384) continue;
 						if (ball.z - ball.height/2 > s.z + s.height/2) continue;
-					int flagx = list[i].x;
-					if (flagx - ball.x > 16384) continue;
-					if (ball.x - flagx > 16384) continue;
+					int starx = list[i].x;
+					if (starx - ball.x > 16384) continue;
+					if (ball.x - starx > 16384) continue;
 					// we have a star in the right area, next check against px,
 					// py
 					float x = (float) (px - list[i].x) / 65536.0F;

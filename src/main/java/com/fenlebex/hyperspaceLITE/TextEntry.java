@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 public class TextEntry {
-	EditText inputBox1;
+	EditText inputBox;
 
 	public TextEntry(String defname) 
 	{
@@ -51,18 +51,18 @@ public class TextEntry {
 	 */
 	public void Set() {
 		
-	       Global.playerName = inputBox1.getText().toString();
+	       Global.playerName = inputBox.getText().toString();
 	        Global.playerName = RemoveChar(Global.playerName, "&");
 	        Global.playerName = RemoveChar(Global.playerName, "=");
 	        Global.playerName = RemoveChar(Global.playerName, ":");
 	        Global.playerName = RemoveChar(Global.playerName, "?");
 	        Global.playerName = RemoveChar(Global.playerName, "%");
-	        inputBox1.setText(Global.playerName);
+	        inputBox.setText(Global.playerName);
 	       
 	        Prefs.SaveString("Name", Global.playerName);
 	        Comm.SetName(Global.playerName);
 	        InputMethodManager inputManager = (InputMethodManager) Global.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-	        inputManager.hideSoftInputFromWindow(inputBox1.getWindowToken(),0);
+	        inputManager.hideSoftInputFromWindow(inputBox.getWindowToken(),0);
 	        Global.gameWorld.optionsmenu.DoneInvis();
 	        // The dialog is rebuilt on the UI thread with the cleaned name.
 	        Runnable addUIView =  new Runnable(){
@@ -75,7 +75,7 @@ public class TextEntry {
 	        };
 	        Global.UIHandler.post(addUIView);
 			
-	        Log.d("w", "FOC " + inputBox1.isFocusable());
+	        Log.d("w", "FOC " + inputBox.isFocusable());
 
 	}
     protected Dialog doDialog(String defname, int newthread) 
@@ -86,12 +86,12 @@ public class TextEntry {
         Dialog dialog = new Dialog(Global.context);
         dialog.setTitle("Information Prompt");
         
-        inputBox1 = (EditText) textEntryView.findViewById(R.id.name_edit);
-        inputBox1.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        inputBox = (EditText) textEntryView.findViewById(R.id.name_edit);
+        inputBox.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         TextView textView = (TextView) textEntryView.findViewById(R.id.name_view);
         textView.setTextColor(0xFFBB22BB);
-        inputBox1.setId(280);
-        inputBox1.addTextChangedListener(new TextWatcher(){
+        inputBox.setId(280);
+        inputBox.addTextChangedListener(new TextWatcher(){
 
             @Override
             public void afterTextChanged(Editable s){}
@@ -102,10 +102,10 @@ public class TextEntry {
             {
 	            // Caps input at 17 characters and keeps the cursor inside the shortened text.
 	            if (s.length() > Global.MAX_NAME_LENGTH) {
-	            	int sel = inputBox1.getSelectionStart();
-	            	inputBox1.setText(s.subSequence(0, Global.MAX_NAME_LENGTH));
+	            	int sel = inputBox.getSelectionStart();
+	            	inputBox.setText(s.subSequence(0, Global.MAX_NAME_LENGTH));
 	            	if (sel > Global.MAX_NAME_LENGTH) sel = Global.MAX_NAME_LENGTH;
-	            	inputBox1.setSelection(sel);
+	            	inputBox.setSelection(sel);
 	            }
             }
             private boolean IsValid(CharSequence s){
@@ -123,7 +123,7 @@ public class TextEntry {
             String CurrentWord;
         });
         
-        inputBox1.setOnKeyListener(new View.OnKeyListener() {
+        inputBox.setOnKeyListener(new View.OnKeyListener() {
     	    @Override
     	    public boolean onKey(View v, int keyCode, KeyEvent event) {
     	    	Log.d("w", "TOUCH key");
@@ -134,13 +134,13 @@ public class TextEntry {
             		}
             		// Back restores the previous name and then saves it as normal.
             		if (keyCode == KeyEvent.KEYCODE_BACK) {
-            			inputBox1.setText(Global.playerName);
+            			inputBox.setText(Global.playerName);
            	         	 Set();
                			return true;
                		}
             		// Key presses are swallowed once the text reaches 17 characters, except
             		// delete.
-            		if (inputBox1.getText().toString().length() < Global.MAX_NAME_LENGTH || keyCode == KeyEvent.KEYCODE_DEL)
+            		if (inputBox.getText().toString().length() < Global.MAX_NAME_LENGTH || keyCode == KeyEvent.KEYCODE_DEL)
             		return false;
             		return true;
              	}
@@ -148,16 +148,16 @@ public class TextEntry {
     	    	return false;
     	    }
     	});
-        inputBox1.setOnTouchListener(new View.OnTouchListener() {
+        inputBox.setOnTouchListener(new View.OnTouchListener() {
         	   @Override
         	   public boolean onTouch(View v, MotionEvent event) {
-           		inputBox1.setFocusable(true);
-           		inputBox1.setEnabled(true);
-           		inputBox1.setPressed(true);
-           		inputBox1.setClickable(true);
-           		inputBox1.selectAll();
-           		inputBox1.setCursorVisible(true);
-           		inputBox1.setSelected(true);
+           		inputBox.setFocusable(true);
+           		inputBox.setEnabled(true);
+           		inputBox.setPressed(true);
+           		inputBox.setClickable(true);
+           		inputBox.selectAll();
+           		inputBox.setCursorVisible(true);
+           		inputBox.setSelected(true);
        	        Global.gameWorld.optionsmenu.DoneVis();
            		Log.d("w", "TOUCH");
            		
@@ -165,7 +165,7 @@ public class TextEntry {
         	       return false;
         	   }
         	 });
-        inputBox1.setText(defname);
+        inputBox.setText(defname);
 
 
         Global.textEntryView = textEntryView;
