@@ -45,7 +45,7 @@ public class Controller {
 		else if ((ox<START_DEGREES_X)||(ox>END_DEGREES_X))
 			ox=0;
 		
-		vx=(256*(ox-0))/(END_DEGREES_X-0);
+		vx=(256*ox)/END_DEGREES_X;
 	}
 	
 	/**

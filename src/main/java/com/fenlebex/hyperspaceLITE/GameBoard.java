@@ -62,9 +62,6 @@ public class GameBoard extends Mesh {
 			if (ball.dead == 0) {
 				switch (balltile) {
 					case RED:
-						int save2 = ball.inSpeedControl;
-						ball.inSpeedControl = 0;
-						ball.inSpeedControl = save2;
 						break;
 					case LAND:
 						ball.Jump(false);
@@ -78,9 +75,7 @@ public class GameBoard extends Mesh {
 						new AreaBounce(this,tileref,BOUNCE);
 						Audio.Play(Audio.TILE_PURPLE);
 						break;
-					case YELLOW:int save = ball.inSpeedControl;
-						ball.inSpeedControl = 0;
-						ball.inSpeedControl = save;
+					case YELLOW:
 						break;
 					case 0:ball.Fall();
 						break;

@@ -203,7 +203,6 @@ class HighScoreTable {
 		localscores = new int[numlines];
 		for (i = 0; i < numlines; i ++) {
 			localscores[i] = Integer.parseInt(lscores[i]);
-			int loc = localscores[i];
 		}
 		
 		changed = 0;
@@ -262,10 +261,10 @@ class HighScoreTable {
 			SetLocalScores(Global.playerName, score);
 		}
 		
-		int enc = (int) (score * 3571); enc = enc ^ 0xb8ac93;
+		int enc = score * 3571; enc = enc ^ 0xb8ac93;
 		
-		if (command == "SCO") request = new String("http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&NAM="+ Comm.Encode(Global.playerName)+"&SCR="+enc+"&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=" + Global.VERSION);
-		else if (command == "RET") request = new String("http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=" + Global.VERSION);
+		if (command == "SCO") request = "http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&NAM="+ Comm.Encode(Global.playerName)+"&SCR="+enc+"&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=" + Global.VERSION;
+		else if (command == "RET") request = "http://" + Comm.HighScore_IP + "/hiscore.php?COM=" + command + "&LEV="+level+"&DIF="+difficulty + "&ID=" + Global.ID + "&PHN=" + Global.phone + "&PYD=" + Global.paid + "&VER=" + Global.VERSION;
 		comm.sendData(request);
 		commTimeout = Global.gametime + 7000;
 		
@@ -364,14 +363,14 @@ class HighScoreTable {
 				if (!scarray[i].contains(":")) return 1;
 				arr = scarray[i].split(":");
 				if (arr.length != 4) return 1;
-				attrs[i] = new Integer(arr[0]);
+				attrs[i] = Integer.parseInt(arr[0]);
 				if (attrs[i] == 1) {
 					flashnum = i;
 					CurrentPos = i + 1;
 				}
-				pos[i] = new Integer(arr[1]);
+				pos[i] = Integer.parseInt(arr[1]);
 				name[i] = Comm.Decode(arr[2]);
-				times[i] = new Integer(arr[3]);
+				times[i] = Integer.parseInt(arr[3]);
 			}
 			totalResults = len;
 			return 0;
@@ -550,7 +549,7 @@ class HighScoreTable {
 						x + 30, y + (i+1)*line_height + 5,
 						font_width, font_height, col, name[i], params);
 				
-				String timestring = new String("" + times[i]);
+				String timestring = "" + times[i];
 					
 				params = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -564,7 +563,7 @@ class HighScoreTable {
 												
 				systext_time[i] = new SysText(400 + 3*(i+1) + 2,
 						x + 230, y + (i+1)*line_height + 5,
-						font_width, font_height, col, "" + timestring, params);
+						font_width, font_height, col, timestring, params);
 			}
 			
 			// Display ranking information

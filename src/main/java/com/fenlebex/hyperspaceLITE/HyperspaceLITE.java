@@ -158,11 +158,9 @@ public class HyperspaceLITE extends Activity
         // missing.
         if (idString==null || idString=="")
         {
-        	Double mr = Math.random();
         	// A random ID in the range 0 to 999,999,999, stored as text so the next launch takes
         	// the parseInt branch.
-        	int ID = (int)(mr*1.0E9);
-        	Global.ID = ID;
+        	Global.ID = (int)(Math.random()*1.0E9);
         	Prefs.SaveString("ID",""+Global.ID);
         	Comm.NewProfile(vers2, Global.VERSION);
         } else {
@@ -264,8 +262,6 @@ public class HyperspaceLITE extends Activity
 
     public void removeName()
 	{
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutParams.topMargin = 50;
 		Global.mainView.removeView(Global.textEntryView);
     }
     

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,9 +40,7 @@ public class Intro extends View
  		layout.topMargin = 200;
  		active = 1;
 		imageView = new ImageView(Global.context);
- 	    Drawable drawable;
- 	    drawable = Global.context.getResources().getDrawable(R.drawable.psycho);
- 	    imageView.setImageDrawable(drawable);
+ 	    imageView.setImageDrawable(Global.context.getResources().getDrawable(R.drawable.psycho));
 		parent.addView(imageView, layout);
 		imageView.bringToFront();
 		invalidate();
@@ -133,7 +130,6 @@ public class Intro extends View
 			// Shifts alpha into the top byte of a black ARGB colour; 255 * 16777216 overflows to
 			// 0xff000000.
 			colour = alpha*16777216;
-			colour+=0;
 			background.setColor(colour);
 
 			canvas.drawRect(0,0, getWidth(), getHeight(), background);

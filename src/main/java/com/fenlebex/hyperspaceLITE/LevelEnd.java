@@ -108,7 +108,7 @@ public class LevelEnd 	{
 			if ( time < units ) {
 				units = time;
 			}
-			Global.gameWorld.timeClock.AddFrozenTime(0 - (units));
+			Global.gameWorld.timeClock.AddFrozenTime(-units);
 			Global.gameWorld.timeClock.setTimeDisplay(Global.gameWorld.timeClock.GetFrozenTimeLeft());
 			// create floating numbers for the score going up
 			if (units > 0) {

@@ -141,7 +141,7 @@ public class Object
 		}
 		
 
-		gl.glRotatex( ((int) fixedangle), 0, 0,65536 ); 
+		gl.glRotatex( fixedangle, 0, 0,65536 ); 
 
 		
 		if ( z < camera_z )
@@ -169,7 +169,7 @@ public class Object
 			}
 		}
 		
-		gl.glRotatex( (int) fixedangle, 65536, 0, 0 ); 
+		gl.glRotatex( fixedangle, 65536, 0, 0 ); 
 		
 		
 		int aroundcomp=0;
@@ -219,7 +219,6 @@ public class Object
 
         // compute the angle
         mathsCrossProduct(upAux, lookAt, objToCamProj);
-        float f = camera_x - x;
         float angleCosine = mathsInnerProduct(lookAt,objToCamProj);
         
         Log.d("rot","TRYING " + angleCosine);

@@ -33,7 +33,6 @@ public class ReverseAction {
 	GameBoard gameBoard;
 
 	public ReverseAction(GameBoard _gb, int _tileref) {
-		this.onDirection = onDirection;
 		this.alive = 1;
 		this.tileref = _tileref;
 		this.forcingDirection = 0;
@@ -63,7 +62,6 @@ public class ReverseAction {
 																// waiting
 			return;
 
-		this.onDirection = onDirection;
 
 		// add a small delay before blue wall activates
 		onStartTime = Global.gametime + 150;

@@ -59,8 +59,7 @@ public class Star extends Object {
 			shadow.Draw(gl);
 			gl.glPopMatrix();
 		}
-		int tnum = Global.TEX_STAR;
-		tnum = tnum + animPos;
+		int tnum = Global.TEX_STAR + animPos;
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, Global.textures[tnum]);
 		gl.glPushMatrix();
 		// Additive blending while dying; the default alpha blend is restored afterwards.
@@ -223,7 +222,7 @@ public class Star extends Object {
 					x *= x;
 					y *= y;
 					double r2 = (double) x + y;
-					double dist1 = Math.sqrt((double) r2);
+					double dist1 = Math.sqrt(r2);
 					// A hit means within 0.25 units of 65536, that is 16384 in fixed point.
 					if (dist1 < 0.25) {
 						list[i].hitBall();

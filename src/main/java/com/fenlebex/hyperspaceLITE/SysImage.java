@@ -1,6 +1,5 @@
 package com.fenlebex.hyperspaceLITE;
 
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,9 +38,7 @@ public class SysImage {
 
 	public void ChangePic(int pic)
 	{
-		Resources t = Global.context.getResources();
-		Drawable md = t.getDrawable(pic);
-		imageView.setImageDrawable(md);
+		imageView.setImageDrawable(Global.context.getResources().getDrawable(pic));
 	}
 	public SysImage(int panchor, int pcx,  int pcy, int pic, int pgizmo_num, Menu pmenu, RelativeLayout.LayoutParams playout)  
 	{
@@ -49,8 +46,7 @@ public class SysImage {
 		anchor = panchor;
 		cx = pcx;
 		cy = pcy;
-		Resources t = Global.context.getResources();
-		Drawable md = t.getDrawable(pic);
+		Drawable md = Global.context.getResources().getDrawable(pic);
 		gizmo_num = pgizmo_num;
 		menu = pmenu;
 		w = md.getMinimumWidth(); 

@@ -29,13 +29,12 @@ public class SysText {
 	 * Posts to the UI handler so that it can be called from a thread other than the UI thread;
 	 * setColour must run on the UI thread.
 	 */
-	public void setColour_thread(int pcolour){
-		final int colour = pcolour; 
+	public void setColour_thread(final int pcolour){
 		Runnable addUIView =  new Runnable(){
 	        @Override
 	        public void run() 
 	        {
-	 	       textView.setTextColor(colour); 
+	 	       textView.setTextColor(pcolour); 
 	        }
 	    };
 		Global.UIHandler.post(addUIView);

@@ -77,7 +77,7 @@ public class Text  {
 		for  (int i = 0 ; i < length ; i++) {
 			char c = text.charAt(i);
 			// digit value plus an offset of 3 into the font textures
-			int chartonum = ((int)c) - 48;
+			int chartonum = c - 48;
 			// Adds 3 in total, for example '0' maps to texture index 3.
 			chartonum++;
 			chartonum += 2;
@@ -92,8 +92,7 @@ public class Text  {
 	}
 	
 	public void destroy() {
-		int sl = maxlen;
-		for  (int i = 0 ; i < sl ; i++) 
+		for  (int i = 0 ; i < maxlen ; i++) 
 		{
 			sprites[i].destroy();
 		}
