@@ -70,7 +70,8 @@ public class Global
 	static HighScoreTable hstable;
 
 	/**
-	 * Has room for six entries, but GameWorld reads and writes only the first four.
+	 * The highest level completed on each difficulty, indexed by difficulty 1 to 5; all six
+	 * entries are saved and loaded.
 	 */
 	static int[] levels_done = new int[6];
 	
