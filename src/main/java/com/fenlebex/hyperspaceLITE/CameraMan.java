@@ -174,7 +174,7 @@ public class CameraMan
 				{	
 					// The ball is not followed once it is dead, so the camera holds where the ball
 					// died.
-					camera_y = ball.y - camera_ydist - (Controller.vy*0);
+					camera_y = ball.y - camera_ydist;
 				}
 			}
 			

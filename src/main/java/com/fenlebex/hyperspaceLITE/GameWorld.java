@@ -627,11 +627,11 @@ public class GameWorld
             
             Global.frametime = Clock.newFrame();
             
-            // fps is computed but never used, and fps_text is not updated.
+            // The frame count restarts every five seconds; nothing shows it, and fps_text is not
+            // updated.
             if( Clock.SinceLastFPS() > 5000 )
             {
-            	int FC = Clock.GetFrameCount();
-            	int fps = FC / 5;
+            	Clock.GetFrameCount();
             }
             
         	
@@ -881,9 +881,6 @@ public class GameWorld
         }
     	if(inAction==1)
     	{
-			int y = ball.y;
-			int tracklength = mGrid.tracklength;
-			
 			// END GAME IF TIMEOUT
 			if( levelend==null && timeClock != null )
 			{

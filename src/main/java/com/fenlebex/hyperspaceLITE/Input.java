@@ -99,7 +99,7 @@ public class Input implements SensorEventListener
 			float av = 0.0f;
 			for (int i=0;i<oysize;i++) av+=oy[i];
 			// The averages are negated before storing.
-			Global.orient_y_buf = -(av/(float)oysize);
+			Global.orient_y_buf = -(av/oysize);
 
 			for (int i=0;i<ozsize-1;i++)
 			{
@@ -109,7 +109,7 @@ public class Input implements SensorEventListener
 
 			av = 0.0f;
 			for (int i=0;i<ozsize;i++) av+=oz[i];
-			Global.orient_z_buf = -(av/(float)ozsize);
+			Global.orient_z_buf = -(av/ozsize);
 		}
 	}
 	

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -382,9 +380,6 @@ public class Menu_Main extends Menu
         lp.bottomMargin = -6;
         
         // Levels
-        SpannableString content = new SpannableString("options");
-        content.setSpan(new ForegroundColorSpan(0xffff0000), 0, 4, 0);
-        
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ABOVE, 203);

@@ -245,9 +245,9 @@ public class Object
 		float[] orig = new float[3];
 		// Scaling down before squaring keeps the float sum small; the length is divided out
 		// afterwards, so the scale cancels.
-		orig[0] = (float) ( ((float) objToCamProj[0]) / 1.048591E06f );
-		orig[1] = (float) ( ((float) objToCamProj[1]) / 1.048591E06f );
-		orig[2] = (float) ( ((float) objToCamProj[2]) / 1.048591E06f );
+		orig[0] = objToCamProj[0] / 1.048591E06f;
+		orig[1] = objToCamProj[1] / 1.048591E06f;
+		orig[2] = objToCamProj[2] / 1.048591E06f;
 
 		
 		float len = (float) Math.sqrt( (orig[0]*orig[0]) + (orig[1]*orig[1]) + (orig[2]*orig[2]) );
@@ -272,13 +272,13 @@ public class Object
 		float answer;
 		
 		//Tricky: All these are normalized already, so multiplying them should be done as if they're balanced around 1.0
-		x1 = ((float) lookAt[0]) / 65536f;
-		y1 = ((float) lookAt[1]) / 65536f;
-		z1 = ((float) lookAt[2]) / 65536f;
+		x1 = lookAt[0] / 65536f;
+		y1 = lookAt[1] / 65536f;
+		z1 = lookAt[2] / 65536f;
 
-		x2 = ((float) objToCamProj[0]) / 65536f;
-		y2 = ((float) objToCamProj[1]) / 65536f;
-		z2 = ((float) objToCamProj[2]) / 65536f;
+		x2 = objToCamProj[0] / 65536f;
+		y2 = objToCamProj[1] / 65536f;
+		z2 = objToCamProj[2] / 65536f;
 		
 		// Both inputs are normalised to 65536, so the result is the cosine itself.
 		answer = x1*x2 + y1*y2 + z1*z2;

@@ -19,23 +19,23 @@ public class Physics
 		dist_y = Math.abs( obj1.y - obj2.y );
 		
 		// Positions are 16.16 fixed point; this converts them to units.
-		f_dist_x = (float) dist_x / 65536.0f;
-		f_dist_y = (float) dist_y / 65536.0f;
+		f_dist_x = dist_x / 65536.0f;
+		f_dist_y = dist_y / 65536.0f;
 		
 		vdist_x = Math.abs(obj1.vx);
 		vdist_y = Math.abs(obj1.vy);
 
-		f_vdist_x = (float) vdist_x / 65536.0f;
-		f_vdist_y = (float) vdist_y / 65536.0f;
+		f_vdist_x = vdist_x / 65536.0f;
+		f_vdist_y = vdist_y / 65536.0f;
 		
 		// Coincident centres give 0 here and NaN proportions below.
-		f_total_dist = (float) Math.sqrt( (double) (f_dist_x*f_dist_x + f_dist_y*f_dist_y) );
+		f_total_dist = (float) Math.sqrt( f_dist_x*f_dist_x + f_dist_y*f_dist_y );
 		
 		// The push follows the line between centres and has the same size as obj1's speed.
 		xprop = f_dist_x/f_total_dist;
 		yprop = f_dist_y/f_total_dist;
 		
-		total_force = (float) Math.sqrt( (double) (f_vdist_x * f_vdist_x + f_vdist_y * f_vdist_y) );
+		total_force = (float) Math.sqrt( f_vdist_x * f_vdist_x + f_vdist_y * f_vdist_y );
 		
 		float xdelta;
 		float ydelta;

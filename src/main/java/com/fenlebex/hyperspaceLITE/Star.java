@@ -217,8 +217,8 @@ public class Star extends Object {
 					if (ball.x - starx > 16384) continue;
 					// we have a star in the right area, next check against px,
 					// py
-					float x = (float) (px - list[i].x) / 65536.0F;
-					float y = (float) (py - list[i].y) / 65536.0F;
+					float x = (px - list[i].x) / 65536.0F;
+					float y = (py - list[i].y) / 65536.0F;
 					x *= x;
 					y *= y;
 					double r2 = (double) x + y;
