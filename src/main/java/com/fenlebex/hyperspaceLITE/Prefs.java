@@ -66,12 +66,8 @@ public class Prefs
 	}
 	static String LoadString( String type )
 	{
-		String str = "";
-		
 		SharedPreferences settings = Global.mainActivity.getPreferences(Context.MODE_PRIVATE);
-		str = settings.getString(type, "");
-		
-		return str;
+		return settings.getString(type, "");
 		
 	}	
 }
