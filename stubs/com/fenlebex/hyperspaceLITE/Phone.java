@@ -100,8 +100,8 @@ public class Phone
 		case "wait": run(Integer.parseInt(arg)); break;
 		case "screen": System.out.print(screen()); break;
 		case "click": if (!click(arg)) System.out.println("no button \"" + arg + "\""); break;
-		case "level": select(Global.gameWorld == null ? null : ((Menu_Main) Global.gameWorld.menu).levelSpinner, Integer.parseInt(arg)); break;
-		case "difficulty": select(Global.gameWorld == null ? null : ((Menu_Main) Global.gameWorld.menu).difficultySpinner, Integer.parseInt(arg)); break;
+		case "level": select(Global.gameWorld == null ? null : ((Menu_Main) Global.gameWorld.menu).spinner1, Integer.parseInt(arg)); break;
+		case "difficulty": select(Global.gameWorld == null ? null : ((Menu_Main) Global.gameWorld.menu).spinner2, Integer.parseInt(arg)); break;
 		case "tilt": String[] t = arg.split("\\s+"); tilt(Float.parseFloat(t[0]), Float.parseFloat(t[1])); break;
 		case "tap": tap(); break;
 		case "back": back(); break;

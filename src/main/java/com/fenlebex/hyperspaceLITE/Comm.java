@@ -218,12 +218,14 @@ public class Comm {
 	 */
 	static public void Send(String url) {
 		if (Global.paid!=1) {
+			final String UL=url;
+			
 			Thread t=new Thread() {
 				public void run() {
 					HttpClient client = new DefaultHttpClient();
 					// post is a static field, so concurrent sends overwrite it; each thread still
 					// runs its own request.
-					post=new HttpPost(url);
+					post=new HttpPost(UL);
 					try {
 						client.execute(post);
 					} catch (ClientProtocolException e) {

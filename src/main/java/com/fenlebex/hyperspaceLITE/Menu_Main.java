@@ -32,8 +32,8 @@ public class Menu_Main extends Menu
 	int leaving;
 	Text Text_Easy,Text_Medium,Text_Hard,Text_Hyperspace,Text_Level;
 	
-	ArrayAdapter levelAdapter,difficultyAdapter;
-	Spinner levelSpinner,difficultySpinner;
+	ArrayAdapter adapter1,adapter2;
+	Spinner spinner1,spinner2;
 	SysImage Image_Button_Start,Image_Button_Options;
 	
 	int levelselect = 0;
@@ -41,8 +41,8 @@ public class Menu_Main extends Menu
 	int level = 1;
 	View.OnClickListener buttonListener;
 	
-	static int levelSelection;
-	static int difficultySelection;
+	static int spin1_selection;
+	static int spin2_selection;
 	
 	Text[] leveltext;
 	
@@ -287,8 +287,8 @@ public class Menu_Main extends Menu
      Global.gameWorld.mode = GameWorld.MODE_MENU;
 
      // The spinner indices are zero-based, level and difficulty are one-based.
-     levelSelection = Global.level-1;
-     difficultySelection = Global.difficulty-1;
+     spin1_selection = Global.level-1;
+     spin2_selection = Global.difficulty-1;
 	 
 	 // Building views only while inactive keeps a second activate from adding duplicate buttons
 	 // and spinners.
@@ -371,7 +371,7 @@ public class Menu_Main extends Menu
         Global.mainView.addView(Button_Options, lp);
         
         
-        // LEVEL DROPDOWN
+        // SPINNER1 (LEVEL DROPDOWN)
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ABOVE, 203);
@@ -387,44 +387,44 @@ public class Menu_Main extends Menu
         lp.leftMargin = 20;
         lp.bottomMargin = 6;
         
-        levelAdapter = new ArrayAdapter(Global.context,R.layout.spin);
-        levelAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        adapter1 = new ArrayAdapter(Global.context,R.layout.spin);
+        adapter1.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
 
-        levelSpinner = new Spinner(Global.context);
-        levelSpinner.setId(250);
-        levelSpinner.isHorizontalScrollBarEnabled();
-        levelSpinner.setLayoutParams(lp);
+        spinner1 = new Spinner(Global.context);
+        spinner1.setId(250);
+        spinner1.isHorizontalScrollBarEnabled();
+        spinner1.setLayoutParams(lp);
         
 
-		updateAdapterLevels(levelAdapter,Global.difficulty);
+		updateAdapterLevels(adapter1,Global.difficulty);
 
 
-        levelSpinner.setAdapter(levelAdapter);
+        spinner1.setAdapter(adapter1);
         	// Set before the listener is attached; the later setSelection calls fire the listener,
         	// which only acts when the position differs from Global.level.
-        	levelSpinner.setSelection(Global.level-1);
+        	spinner1.setSelection(Global.level-1);
     	
-        	levelSpinner.setSelected(false);
-        	levelSpinner.clearFocus();
-        	levelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        	spinner1.setSelected(false);
+        	spinner1.clearFocus();
+        	spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         		
         		@Override
-        		public void onItemSelected(AdapterView<?> parent, View view,
-        				int position, long id) {
+        		public void onItemSelected(AdapterView<?> arg0, View arg1,
+        				int arg2, long arg3) {
 
         	         
         			// Ignoring the current level stops the programmatic setSelection calls from
         			// replaying sounds and rebuilding the score table.
-        			if(Global.level != position+1)
+        			if(Global.level != arg2+1)
         			{
         				
         				Audio.Play(Audio.MENU_CLICK);
-        				levelSpinner.setSelected(false);
-        				levelSpinner.clearFocus();
+        				spinner1.setSelected(false);
+        				spinner1.clearFocus();
 
         		
-                        if( (position+1) > Global.lastDemoLevel)
+                        if( (arg2+1) > Global.lastDemoLevel)
                         {
         	                   new AlertDialog.Builder( Global.context )
                              .setTitle("Demo")
@@ -441,16 +441,16 @@ public class Menu_Main extends Menu
         	                
         	    			// Reverting to the last accepted position re-fires the listener, but
         	    			// that position equals Global.level so it does nothing.
-        	    			levelSpinner.setSelection(levelSelection);
+        	    			spinner1.setSelection(spin1_selection);
                         }
-                        else if(Global.levels_done[Global.difficulty] < position)
+                        else if(Global.levels_done[Global.difficulty] < arg2)
                         {
                         	String msg;
 
-        	                   if(position+1 > 1)
-        	                	   msg = "You cannot get to level "+(position+1)+" until you have completed up to level "+position+" on this difficulty mode.";
+        	                   if(arg2+1 > 1)
+        	                	   msg = "You cannot get to level "+(arg2+1)+" until you have completed up to level "+arg2+" on this difficulty mode.";
         	                   else
-        	                	   msg = "You cannot get to level "+(position+1)+" until you have completed level "+position+" on this difficulty mode.";
+        	                	   msg = "You cannot get to level "+(arg2+1)+" until you have completed level "+arg2+" on this difficulty mode.";
         	                   
         	                   new AlertDialog.Builder( Global.context )
                              .setTitle("Not yet!")
@@ -465,22 +465,22 @@ public class Menu_Main extends Menu
                                         }
                              ).show();
         	                
-        	    			levelSpinner.setSelection(levelSelection);
+        	    			spinner1.setSelection(spin1_selection);
                         	
                         }
                         else
                         {
 
-        	    			levelSelection = levelSpinner.getSelectedItemPosition();
+        	    			spin1_selection = spinner1.getSelectedItemPosition();
 
             				// The old table is destroyed before a new one for the new level
             				// replaces it; hstable must be non-null here.
             				hstable.Destroy();
             				
-                            Global.level = position+1;
+                            Global.level = arg2+1;
                     		// Difficulty labels depend on the chosen level, so they are rebuilt
                     		// with it.
-                    		updateAdapterDifficulty(difficultyAdapter,position+1);
+                    		updateAdapterDifficulty(adapter2,arg2+1);
                             
                             Prefs.SaveString("level", ""+Global.level);
                             	
@@ -499,15 +499,15 @@ public class Menu_Main extends Menu
         			}
         		}
 
-        		public void onNothingSelected(AdapterView<?> parent) {
+        		public void onNothingSelected(AdapterView<?> arg0) {
         			
         		}
     	
         	});
         	
-        Global.mainView.addView(levelSpinner, lp);
+        Global.mainView.addView(spinner1, lp);
         
-        // DIFFICULTY DROPDOWN
+        // SPINNER2 (DIFFICULTY DROPDOWN)
         lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ABOVE, 203);
@@ -515,31 +515,31 @@ public class Menu_Main extends Menu
         lp.rightMargin = 20;
         lp.bottomMargin = 6;
         
-        difficultyAdapter = new ArrayAdapter(Global.context,R.layout.spin);
-        difficultyAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item2);
+        adapter2 = new ArrayAdapter(Global.context,R.layout.spin);
+        adapter2.setDropDownViewResource(R.layout.spinner_dropdown_item2);
 
-	        difficultySpinner = new Spinner(Global.context);
+	        spinner2 = new Spinner(Global.context);
 
-			updateAdapterDifficulty(difficultyAdapter,Global.level);
+			updateAdapterDifficulty(adapter2,Global.level);
 			
 	
-	        difficultySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+	        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	
-	            public void onItemSelected(AdapterView<?> parent, View view,
-	                        int position, long id) {
+	            public void onItemSelected(AdapterView<?> arg0, View arg1,
+	                        int arg2, long arg3) {
 	            	
-	            if(Global.difficulty != position+1)
+	            if(Global.difficulty != arg2+1)
         			{
 	
 						Audio.Play(Audio.MENU_CLICK);
 	
 	                    // Only the first two difficulties are playable here, so the later unlock
 	                    // checks for 4 and 5 are never reached.
-	                    if(position+1 > 2)
+	                    if(arg2+1 > 2)
 	                    {
 		                   new AlertDialog.Builder( Global.context )
 		                       .setTitle("Demo")
-		                       .setMessage(Global.GetDifName(position+1)+" mode is only available in the full version. "+
+		                       .setMessage(Global.GetDifName(arg2+1)+" mode is only available in the full version. "+
 		                    		   "Please press 'Full game' to purchase.")
 		                       .setPositiveButton( R.string.alert_dialog_ok
 		                             , new DialogInterface.OnClickListener() {
@@ -551,11 +551,11 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   difficultySpinner.setSelection(difficultySelection);
+		    			   spinner2.setSelection(spin2_selection);
 	                   }
-	                   else if(position+1 == 4 && Global.levels_done[3] < Global.NUM_LEVELS)
+	                   else if(arg2+1 == 4 && Global.levels_done[3] < Global.NUM_LEVELS)
 		               {
-	                	   String msg = "You cannot unlock "+Global.GetDifName(position+1);
+	                	   String msg = "You cannot unlock "+Global.GetDifName(arg2+1);
 	                	   msg += " mode until you have completed all 15 levels in Hard mode.";
 		                   
 		                   new AlertDialog.Builder( Global.context )
@@ -571,11 +571,11 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   difficultySpinner.setSelection(difficultySelection);
+		    			   spinner2.setSelection(spin2_selection);
 		               }
-	                   else if(position+1 == 5 && Global.levels_done[3] < Global.NUM_LEVELS && Global.levels_done[2] < Global.NUM_LEVELS)
+	                   else if(arg2+1 == 5 && Global.levels_done[3] < Global.NUM_LEVELS && Global.levels_done[2] < Global.NUM_LEVELS)
 		               {
-	                	   String msg = "You cannot unlock "+Global.GetDifName(position+1);
+	                	   String msg = "You cannot unlock "+Global.GetDifName(arg2+1);
 	                	   msg += " mode until you have completed all 15 levels in Medium or Hard mode.";
 		                   
 	                	   
@@ -593,18 +593,18 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   difficultySpinner.setSelection(difficultySelection);
+		    			   spinner2.setSelection(spin2_selection);
 		               }
-	                   else if(Global.levels_done[position+1]+1 < Global.level)
+	                   else if(Global.levels_done[arg2+1]+1 < Global.level)
 		               {
 	                        String msg;
 	
 		                   if(Global.level > 2)
-		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(position+1)+" until you have completed up to level "+(Global.level-1)+
-		                			   " on "+Global.GetDifName(position+1)+".";
+		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(arg2+1)+" until you have completed up to level "+(Global.level-1)+
+		                			   " on "+Global.GetDifName(arg2+1)+".";
 		                   else
-		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(position+1)+" until you have completed level "+(Global.level-1)+
-		                	   " on "+Global.GetDifName(position+1)+".";
+		                	   msg = "You cannot play level "+Global.level+" on "+Global.GetDifName(arg2+1)+" until you have completed level "+(Global.level-1)+
+		                	   " on "+Global.GetDifName(arg2+1)+".";
 		                   new AlertDialog.Builder( Global.context )
 		                       .setTitle("Not yet!")
 		                       .setMessage(msg)
@@ -618,20 +618,20 @@ public class Menu_Main extends Menu
 		                                  }
 		                       ).show();
 		                   
-		    			   difficultySpinner.setSelection(difficultySelection);
+		    			   spinner2.setSelection(spin2_selection);
 		               }
 	                   else
 	                   {
 	
 			                  	// Level labels depend on difficulty, so they are rebuilt before
 			                  	// the change is stored.
-			                  	updateAdapterLevels(levelAdapter,position+1);
-				    			difficultySelection = difficultySpinner.getSelectedItemPosition();
+			                  	updateAdapterLevels(adapter1,arg2+1);
+				    			spin2_selection = spinner2.getSelectedItemPosition();
 				    			
 
 	                			hstable.Destroy();
 	                	
-	                            Global.difficulty = position+1;
+	                            Global.difficulty = arg2+1;
 	                            // Game speed depends on difficulty, so it is reset after the
 	                            // change.
 	                            Global.gameWorld.SetGameRate();
@@ -647,7 +647,7 @@ public class Menu_Main extends Menu
 	            }
 	
 	           
-	            public void onNothingSelected(AdapterView<?> parent) {
+	            public void onNothingSelected(AdapterView<?> arg0) {
 	            
 	                 
 	            }
@@ -655,18 +655,18 @@ public class Menu_Main extends Menu
 	          });
 	      
 	        // put spinner elements into it 
-	        difficultySpinner.setAdapter(difficultyAdapter);
+	        spinner2.setAdapter(adapter2);
 	
-	        difficultySpinner.setSelection(Global.difficulty-1);
+	        spinner2.setSelection(Global.difficulty-1);
 	        
 	        
-	        Global.mainView.addView(difficultySpinner, lp);
+	        Global.mainView.addView(spinner2, lp);
 
 	
 	        // Selections are reapplied after both adapters and listeners are in place; they match
 	        // Global so the listeners do nothing.
-	        levelSpinner.setSelection(Global.level-1);
-	        difficultySpinner.setSelection(Global.difficulty-1);
+	        spinner1.setSelection(Global.level-1);
+	        spinner2.setSelection(Global.difficulty-1);
         
 		active = 1;   
 		// Turns GL rendering off while the menu builds; Proc turns it back on.
@@ -736,11 +736,11 @@ public class Menu_Main extends Menu
 
 			Global.mainView.removeView(Button_Fullgame);
 
-			Global.mainView.removeView(levelSpinner);
+			Global.mainView.removeView(spinner1);
 
-			Global.mainView.removeView(difficultySpinner);
-			levelSpinner = null;
-			difficultySpinner = null;
+			Global.mainView.removeView(spinner2);
+			spinner1 = null;
+			spinner2 = null;
 			
 			if(Text_Welcome != null)
 				Text_Welcome.Destroy();
