@@ -8,7 +8,6 @@ public class GameBoard extends Mesh {
 	final static int RED = 5;
 	final static int TILE_SPEEDUP_FORCE = 24576;
 	final static int BLUE = 7;
-	final static int JUMP_OFF = 5;
 	final static int ROLL_ON = 1;
 	final static int ROLL_OFF = 2;
 	final static int YELLOW = 8;
@@ -61,8 +60,6 @@ public class GameBoard extends Mesh {
 		if ((ball.inAir == 0) || ((ball.inBounce == 1))) {
 			if (ball.dead == 0) {
 				switch (balltile) {
-					case RED:
-						break;
 					case LAND:
 						ball.Jump(false);
 						new AreaRaise(this,tileref,LAND);
@@ -74,8 +71,6 @@ public class GameBoard extends Mesh {
 						ball.inBounceBack = 1;
 						new AreaBounce(this,tileref,BOUNCE);
 						Audio.Play(Audio.TILE_PURPLE);
-						break;
-					case YELLOW:
 						break;
 					case 0:ball.Fall();
 						break;
