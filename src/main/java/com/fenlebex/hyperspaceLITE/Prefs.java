@@ -36,8 +36,8 @@ public class Prefs
 		
 		String[] sarray = str.split(",");
 		
-		// A stored string with fewer than NUM_LEVELS fields throws here; a non-numeric field throws in
-		// parseInt.
+		// A stored string with fewer than NUM_LEVELS fields throws here; a non-numeric field
+		// throws in parseInt.
 		for(ii=0;ii<Global.NUM_LEVELS;ii++)  
 		{
 			if ( sarray[ii] == null || sarray[ii] == "" ) Global.levelpopup[ii] = 0;
